@@ -1,0 +1,145 @@
+package gov.dorlelor.oem.notifynyc.jobservice;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import gov.dorlelor.oem.notifynyc.broadcast.MandatoryNotificationBroadcast;
+import gov.dorlelor.oem.notifynyc.data.DataManager;
+import gov.dorlelor.oem.notifynyc.data.model.notification.Notification;
+import gov.dorlelor.oem.notifynyc.util.NotificationUtil;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
+/**
+ * AzureRegisterJobWorker.java - Registers the device for Azure push notifications, then fetches
+ *          notifications and routes them to the tray or to geofences.
+ */
+
+public class AzureRegisterJobWorker extends Worker {
+
+    private static final String LOG_TAG = AzureRegisterJobWorker.class.getSimpleName();
+    public static final String UNIQUE_TAG = "gov.dorlelor.oem.notifynyc.jobservice.AzureRegisterJobWorker";
+    private Context myContext;
+    /**
+     * These fields stay null until AzureRegisterJobWorker_MembersInjector runs. The constructor
+     * does not fill them, so injection must happen before doWork().
+     */
+    @Inject
+    NotificationUtil mNotificationUtil;
+
+    @Inject
+    MandatoryNotificationBroadcast mMandatoryNotificationBroadcast;
+
+    @Inject
+    DataManager mDataManager;
+
+    public AzureRegisterJobWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+        // Kept so that tray processing in onNext can post and broadcast with it.
+        myContext=context;
+    }
+
+    /**
+     * Only starts the chain on the io scheduler and returns success at once. The result never
+     * shows whether registration or fetching failed; errors are only logged.
+     */
+    @NonNull
+    @Override
+    public Result doWork() {
+        Log.i(LOG_TAG, "onStartJob");
+
+        // A false registration result ends the chain with no fetch and no error.
+        mDataManager.initialAzureRegistration()
+                .filter(isRegistered -> isRegistered)
+                .flatMap(isRegistered -> mDataManager.isFirstAzureTagRegAsObservable())
+                .flatMap(isFirstTimeRegistering -> {
+                    if (isFirstTimeRegistering) {
+                        return mDataManager.initializeAzureTags();
+                    }
+
+                    return null;
+                })
+                .flatMap(notificationList ->
+                        mDataManager.getNotifications())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ArrayList<Notification>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.e(LOG_TAG, "ERRORJobRan", e);
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<Notification> notifications) {
+
+                        Log.i(LOG_TAG, "SuccessJobRan");
+
+                        // The loop below reads the PUSH_TO_TRAY_LIST key without a null check, so
+                        // that key must be present.
+                        Map<String, ArrayList<Notification>> listMap = mDataManager.classifyNotificationsTrayOrGeofence(notifications);
+
+                        // Geofences are rebuilt from this run's list before any tray notification
+                        // is posted.
+                        mDataManager.regenerateAllGeofences(listMap.get("GEOFENCE_LIST"));
+
+                        for (int i = 0; i < listMap.get("PUSH_TO_TRAY_LIST").size(); i++) {
+                            processNotificationToTray(myContext, listMap.get("PUSH_TO_TRAY_LIST").get(i));
+                        }
+                        Log.i(LOG_TAG, "Notification");
+                    }
+                });
+
+        return Result.success();
+    }
+
+    /**
+     * Posts one notification with source "LOCAL", also broadcasts it if it is mandatory, then
+     * marks it seen. A failed seen update is only logged.
+     */
+    private void processNotificationToTray(Context context, Notification notification) {
+
+        mNotificationUtil.sendNotification(
+                notification,
+                "LOCAL"
+        );
+
+        if (notification.isMandatory()) {
+            mMandatoryNotificationBroadcast.sendBroadcast(context, notification);
+        }
+
+        // Mark the notification as seen
+
+        mDataManager
+                .updateNotificationAsSeen(notification)
+                .subscribe(new Subscriber<Integer>() {
+                    @Override
+                    public void onCompleted() {
+                        Log.d(LOG_TAG, "markNotificationSeenTaskCompleted");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.e(LOG_TAG, "markNotificationSeen:", e);
+                    }
+
+                    @Override
+                    public void onNext(Integer returnValue) {
+                        Log.d(LOG_TAG, "markNotificationSeen" + returnValue);
+                    }
+                });
+    }
+}
