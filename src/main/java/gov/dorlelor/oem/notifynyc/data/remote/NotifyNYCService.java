@@ -13,6 +13,7 @@ import gov.dorlelor.oem.notifynyc.data.model.termsofuse.TermsOfUseVersion;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -82,8 +83,16 @@ public interface NotifyNYCService {
      * Retrofit asks converters in the order they were added, so SimpleXml gets the first chance at
      * each type and Gson gets the rest. The Gson date format only affects Date fields.
      * Notification keeps its dates as strings.
+     * System property notifynyc.server (e.g. http://127.0.0.1:8080), if set, replaces every host.
      */
     private static NotifyNYCService createService(OkHttpClient client) {
+      String server = System.getProperty("notifynyc.server");
+      if (server != null) {
+        HttpUrl local = HttpUrl.get(server);
+        client = client.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+            .url(chain.request().url().newBuilder().scheme(local.scheme()).host(local.host())
+                .port(local.port()).build()).build())).build();
+      }
       Gson gson = new GsonBuilder()
           .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
           .registerTypeAdapter(LatLng.class,  new LatLngAreaDeserializer())

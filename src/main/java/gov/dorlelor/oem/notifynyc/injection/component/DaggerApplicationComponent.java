@@ -93,6 +93,7 @@ import gov.dorlelor.oem.notifynyc.ui.splashscreen.NotifyNYCSplashScreenActivity;
 import gov.dorlelor.oem.notifynyc.ui.termsofuse.TermOfUseDialogFragment;
 import gov.dorlelor.oem.notifynyc.ui.termsofuse.TermOfUseDialogFragment_MembersInjector;
 import gov.dorlelor.oem.notifynyc.ui.termsofuse.TermsOfUseActivity;
+import gov.dorlelor.oem.notifynyc.ui.termsofuse.TermsOfUseActivity_MembersInjector;
 import gov.dorlelor.oem.notifynyc.util.DistanceCalculator;
 import gov.dorlelor.oem.notifynyc.util.GeoBoundaryUtil;
 import gov.dorlelor.oem.notifynyc.util.JsonResourceReader;
@@ -557,7 +558,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public void inject(TermsOfUseActivity termOfUseActivity) {}
+    public void inject(TermsOfUseActivity termOfUseActivity) {
+      injectTermsOfUseActivity(termOfUseActivity);
+    }
 
     @Override
     public void inject(OnBoardingOneFragment onBoardingOneFragment) {
@@ -655,6 +658,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           instance, DaggerApplicationComponent.this.provideUnitFormatterProvider.get());
       AlertDetailsActivity_MembersInjector.injectMLocalyticsWrapper(
           instance, DaggerApplicationComponent.this.providesLocalyticsWrapperProvider.get());
+      return instance;
+    }
+
+    private TermsOfUseActivity injectTermsOfUseActivity(TermsOfUseActivity instance) {
+      TermsOfUseActivity_MembersInjector.injectMPresenter(
+          instance,
+          Preconditions.checkNotNull(
+              ActivityModule_ProvidesTermsOfUsePresenterFactory.proxyProvidesTermsOfUsePresenter(
+                  this.activityModule, DaggerApplicationComponent.this.provideDataManagerProvider.get()),
+              "Cannot return null from a non-@Nullable @Provides method"));
       return instance;
     }
 

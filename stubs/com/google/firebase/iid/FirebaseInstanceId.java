@@ -1,0 +1,42 @@
+package com.google.firebase.iid;
+
+import android.content.SharedPreferences;
+
+import com.google.firebase.FirebaseApp;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for Firebase's FirebaseInstanceId: the push token is generated once per install and
+ * kept in the shared preferences file "com.google.firebase.iid.standin" (key "token").
+ */
+public class FirebaseInstanceId {
+
+    private static final String PREFS = "com.google.firebase.iid.standin";
+    private static final String KEY_TOKEN = "token";
+
+    private final FirebaseApp mApp;
+
+    private FirebaseInstanceId(FirebaseApp app) {
+        mApp = app;
+    }
+
+    /**
+     * @throws IllegalStateException before FirebaseApp.initializeApp
+     */
+    public static FirebaseInstanceId getInstance() {
+        return new FirebaseInstanceId(FirebaseApp.getInstance());
+    }
+
+    public String getToken() {
+        SharedPreferences prefs = mApp.getApplicationContext().getSharedPreferences(PREFS, 0);
+        synchronized (FirebaseInstanceId.class) {
+            String token = prefs.getString(KEY_TOKEN, null);
+            if (token == null) {
+                token = UUID.randomUUID().toString().replace("-", "");
+                prefs.edit().putString(KEY_TOKEN, token).commit();
+            }
+            return token;
+        }
+    }
+}
