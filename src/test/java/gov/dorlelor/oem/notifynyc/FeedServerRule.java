@@ -73,6 +73,11 @@ public class FeedServerRule extends ExternalResource {
                 + "\",\"areas\":[" + String.join(",", areas) + "]}";
     }
 
+    /** The ids of these alerts, sorted, e.g. to compare a query's result with "[1, 3]". */
+    public static String ids(java.util.Collection<gov.dorlelor.oem.notifynyc.data.model.notification.Notification> alerts) {
+        return alerts.stream().map(n -> n.getId()).sorted().collect(java.util.stream.Collectors.toList()).toString();
+    }
+
     public static final String NOT_EXPIRING = "2099-01-01T10:00:00-0500";
     public static final String EXPIRED = "2020-01-01T10:00:00-0500";
 
