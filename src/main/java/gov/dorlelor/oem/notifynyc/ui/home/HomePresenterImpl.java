@@ -486,6 +486,7 @@ public class HomePresenterImpl extends BasePresenter<HomeMvpView> implements Hom
 
     private void processNotificationsToTray(ArrayList<Notification> notificationsToTray) {
         int mandatoryCount = 0;
+        Notification firstMandatory = null;
 
         for (int i = 0; i < notificationsToTray.size(); i++) {
             Notification notification = notificationsToTray.get(i);
@@ -493,6 +494,7 @@ public class HomePresenterImpl extends BasePresenter<HomeMvpView> implements Hom
             mNotificationUtil.sendNotification(notification, "LOCAL");
 
             if (notification.isMandatory()) {
+                if (mandatoryCount == 0) firstMandatory = notification;
                 mandatoryCount++;
             }
 
@@ -517,8 +519,8 @@ public class HomePresenterImpl extends BasePresenter<HomeMvpView> implements Hom
 
         // Shows a single dialog however many notifications are mandatory.
         if (mandatoryCount > 0) {
-            // show alert dialog for the first notification of the list
-            mMvpView.showUnseenMandatoryAlert(notificationsToTray.get(0));
+            // show alert dialog for the first mandatory notification of the list
+            mMvpView.showUnseenMandatoryAlert(firstMandatory);
         }
     }
 
