@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import gov.dorlelor.oem.notifynyc.NotifyNYCApplication;
 import gov.dorlelor.oem.notifynyc.broadcast.MandatoryNotificationBroadcast;
 import gov.dorlelor.oem.notifynyc.data.DataManager;
 import gov.dorlelor.oem.notifynyc.data.model.notification.Notification;
@@ -31,8 +32,7 @@ public class AzureRegisterJobWorker extends Worker {
     public static final String UNIQUE_TAG = "gov.dorlelor.oem.notifynyc.jobservice.AzureRegisterJobWorker";
     private Context myContext;
     /**
-     * These fields stay null until AzureRegisterJobWorker_MembersInjector runs. The constructor
-     * does not fill them, so injection must happen before doWork().
+     * Filled by the constructor through the application component, before doWork() runs.
      */
     @Inject
     NotificationUtil mNotificationUtil;
@@ -47,6 +47,7 @@ public class AzureRegisterJobWorker extends Worker {
         super(context, workerParams);
         // Kept so that tray processing in onNext can post and broadcast with it.
         myContext=context;
+        NotifyNYCApplication.get(context).getComponent().inject(this);
     }
 
     /**

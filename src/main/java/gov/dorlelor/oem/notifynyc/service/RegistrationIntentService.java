@@ -69,10 +69,10 @@ public class RegistrationIntentService extends IntentService {
 
         Log.d(LOG_TAG,"onHandleIntent");
 
-        // The filter drops a false registration result, so the chain then completes without
-        // onNext. Tags are initialised only on the first tag registration.
+        // A false registration result becomes an error, so onError queues the retry. Tags are
+        // initialised only on the first tag registration.
         mDataManager.initialAzureRegistration()
-                .filter( it-> it )
+                .flatMap( it-> it ? Observable.just(it) : Observable.<Boolean>error(new Exception("Azure registration failed")) )
                 .flatMap(it-> mDataManager.isFirstAzureTagRegAsObservable())
                 .flatMap(isFirstAzureTagReg -> {
                     Log.d(LOG_TAG,"isFirstAzureTagReg" + isFirstAzureTagReg);

@@ -1,0 +1,268 @@
+package gov.dorlelor.oem.notifynyc;
+
+import static gov.dorlelor.oem.notifynyc.FeedServerRule.NOT_EXPIRING;
+import static gov.dorlelor.oem.notifynyc.FeedServerRule.alert;
+import static gov.dorlelor.oem.notifynyc.FeedServerRule.area;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Looper;
+import android.util.Log;
+import android.view.accessibility.AccessibilityManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.RemoteMessage;
+import com.localytics.androidx.Localytics;
+import com.microsoft.windowsazure.messaging.NotificationHub;
+
+import gov.dorlelor.oem.notifynyc.data.local.PreferencesHelper;
+import gov.dorlelor.oem.notifynyc.data.model.notification.Notification;
+import gov.dorlelor.oem.notifynyc.handler.NotificationHandler;
+import gov.dorlelor.oem.notifynyc.jobservice.AzureRegisterJobWorker;
+import gov.dorlelor.oem.notifynyc.registration.NotificationSettings;
+import gov.dorlelor.oem.notifynyc.service.RegistrationIntentService;
+import gov.dorlelor.oem.notifynyc.service.SettingsUpgradeIntentService;
+import gov.dorlelor.oem.notifynyc.ui.alertdetails.AlertDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/**
+ * Push messages, push registration and the background services, started the way Android starts
+ * them, with the stand-ins for Firebase, the Azure hub and Localytics.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndBackgroundServicesTest {
+
+    @Rule
+    public FeedServerRule server = new FeedServerRule();
+
+    private NotifyNYCApplication app;
+    private PreferencesHelper prefs;
+    private NotificationHandler handler;
+    private final List<Notification> mandatoryBroadcasts = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = (NotifyNYCApplication) RuntimeEnvironment.getApplication();
+        FeedServerRule.runWorkAtOnce(app);
+        // the registration chains subscribe on the io scheduler: run them on the calling thread
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        prefs = app.getComponent().preferencesHelper();
+        handler = Robolectric.buildService(NotificationHandler.class).create().get();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                mandatoryBroadcasts.add(intent.getParcelableExtra("MANDATORY_BROADCAST_NOTIFICATION"));
+            }
+        }, new IntentFilter("MANDATORY_BROADCAST_EVENT"));
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
+    }
+
+    @Test
+    public void pushMessageIsStoredAndGoesToTrayOrGeofences() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        prefs.storeAzureTags(set("SEUE", "BN", "EA"));
+        prefs.storeBeachesSettings(set("Rockaway Beach"));
+        LocationServices.getGeofencingClient(app).removeGeofences(GeofencingClient.getRegisteredGeofences().stream()
+                .map(Geofence::getRequestId).collect(Collectors.toList()));
+
+        push(alert("1", "SEUE", false, NOT_EXPIRING, area("Manhattan", "d", "Borough", null)));
+        push(alert("2", "BN", false, NOT_EXPIRING, area("Coney Island Beach", "d", "Beach", null)));
+        push(alert("3", "EA", true, NOT_EXPIRING, area("Rockaway Beach", "d", "Beach", null)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (WorkInfo work : WorkManager.getInstance(app).getWorkInfosByTag("PNS").get()) {
+            assertEquals(WorkInfo.State.SUCCEEDED, work.getState());
+        }
+        assertEquals(3, WorkManager.getInstance(app).getWorkInfosByTag("PNS").get().size());
+        assertEquals(set("1", "2", "3"), ids(app.getComponent().dataBaseHelper().getNotificationsAsObservable().toBlocking().first()));
+        assertTray("3");
+        assertEquals(set("1", "2"), ids(app.getComponent().dataBaseHelper().getUnseenNotifications()));
+        assertEquals("3", mandatoryBroadcasts.get(0).getId());
+        assertEquals(1, mandatoryBroadcasts.size());
+        assertEquals(set("Manhattan~!~0", "Manhattan~!~1"), GeofencingClient.getRegisteredGeofences().stream()
+                .map(Geofence::getRequestId).collect(Collectors.toSet()));
+    }
+
+    @Test
+    public void pushBeforeAndroid12IsHandledByForegroundIntentService() throws Exception {
+        prefs.storeAzureTags(set("EA"));
+        prefs.storeBeachesSettings(set("Rockaway Beach"));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            push(alert("4", "EA", true, NOT_EXPIRING, area("Rockaway Beach", "d", "Beach", null)));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        runStartedIntentService();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTray("4");
+        assertEquals("4", mandatoryBroadcasts.get(0).getId());
+    }
+
+    @Test
+    public void newTokenRegistersWithTheHubAndQueuesTheRetryWhenRegistrationFails() throws Exception {
+        server.serveAlerts(alert("1", "SEUE", false, NOT_EXPIRING, area("Manhattan", "d", "Borough", null)),
+                alert("2", "TRAN", false, NOT_EXPIRING, area("Queens", "d", "Borough", null)));
+        prefs.storeCurrentLocationTags(set("Manhattan"));
+
+        handler.onNewToken("token");
+        runStartedIntentService();
+
+        assertEquals(new TreeSet<>(Arrays.asList("ALL", "UPDATE")),
+                new TreeSet<>(NotificationHub.getRegisteredTags(NotificationSettings.HubName, "simpleGCMTemplate")));
+        assertEquals(set("SEUE", "PA", "TRAN", "UTIL", "FIRE", "MISC", "EA"), prefs.retrieveGeneralSettings());
+        assertEquals(set("1", "2"), ids(app.getComponent().dataBaseHelper().getNotificationsAsObservable().toBlocking().first()));
+        assertTray("1");
+
+        // the hub refuses an empty instance-id token
+        SharedPreferences instanceId = FirebaseApp.getInstance().getApplicationContext()
+                .getSharedPreferences("com.google.firebase.iid.standin", 0);
+        instanceId.edit().putString("token", "").commit();
+        handler.onNewToken("");
+        runStartedIntentService();
+        instanceId.edit().remove("token").commit();
+        assertEquals(Arrays.asList(WorkInfo.State.ENQUEUED), WorkManager.getInstance(app)
+                .getWorkInfosForUniqueWork("AzureRegisterJobWorker.UNIQUE_TAG").get().stream()
+                .map(WorkInfo::getState).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void retryWorkerRegistersAndRoutesTheFeedOnFirstAndLaterRegistration() throws Exception {
+        server.serveAlerts(alert("1", "SEUE", false, NOT_EXPIRING, area("Jamaica Bay", "d", "WaterBody", null)),
+                alert("2", "SEUE", false, NOT_EXPIRING, area("Manhattan", "d", "Borough", null)));
+        prefs.storeWaterBodySettings(set("Jamaica Bay"));
+        WorkManager workManager = WorkManager.getInstance(app);
+
+        for (int run = 0; run < 2; run++) {
+            OneTimeWorkRequest request = OneTimeWorkRequest.from(AzureRegisterJobWorker.class);
+            workManager.enqueue(request);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(request.getId()).get().getState());
+            assertTrue(set("SEUE", "EA").stream().allMatch(prefs.retrieveAzureTags()::contains));
+            assertTray("1");
+        }
+        assertTrue(ShadowLog.getLogsForTag("AzureRegisterJobWorker").stream().noneMatch(log -> log.type == Log.ERROR));
+    }
+
+    @Test
+    public void appUpdateUpgradesSettingsAndRegistersAgain() throws Exception {
+        prefs.storeGeneralSettings(set("WEATHER", "FIRE"));
+        prefs.storeWaterBodySettings(set("JBWQ", "East River"));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent upgrade = shadowOf(app).getNextStartedService();
+        assertEquals(SettingsUpgradeIntentService.class.getName(), upgrade.getComponent().getClassName());
+        assertEquals(RegistrationIntentService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        runIntentService(upgrade);
+
+        assertEquals(set("SEUE", "FIRE", "PA"), prefs.retrieveGeneralSettings());
+        assertEquals(set("Jamaica Bay", "East River"), prefs.retrieveWaterBodySettings());
+        assertEquals(set("SEUE", "FIRE", "PA"), prefs.retrieveAzureTags());
+        assertTrue(prefs.retrieveSettingOnBoardingFlag());
+        assertEquals(3, prefs.retrieveSettingsVersion());
+    }
+
+    @Test
+    public void analyticsSessionTagsWifiAndTouchExploration() {
+        assertEquals("Yes", Localytics.getCustomDimension(0));
+        assertEquals("No", Localytics.getCustomDimension(1));
+
+        app.getSystemService(WifiManager.class).setWifiEnabled(false);
+        shadowOf(app.getSystemService(AccessibilityManager.class)).setTouchExplorationEnabled(true);
+        app.getComponent().localyticsWrapper().NotifyAnalyticsListener(app);
+
+        assertEquals("No", Localytics.getCustomDimension(0));
+        assertEquals("Yes", Localytics.getCustomDimension(1));
+    }
+
+    private void push(String alertJson) {
+        handler.onMessageReceived(new RemoteMessage(Map.of("message", "Alert", "msg", alertJson)));
+    }
+
+    /** Runs the next started service, an IntentService, as Android would: create, then handle. */
+    private void runStartedIntentService() throws Exception {
+        runIntentService(shadowOf(app).getNextStartedService());
+    }
+
+    private static void runIntentService(Intent intent) throws Exception {
+        Class<? extends IntentService> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
+        IntentService service = Robolectric.buildIntentService(type, intent).create().get();
+        Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        onHandleIntent.setAccessible(true);
+        onHandleIntent.invoke(service, intent);
+    }
+
+    /** The tray holds just the alerts with these ids, each on the main channel, opening its details. */
+    private void assertTray(String... ids) throws Exception {
+        List<android.app.Notification> shown =
+                shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        Set<String> headlines = new HashSet<>();
+        for (android.app.Notification notification : shown) {
+            assertEquals("gov.dorlelor.oem.notifynyc.MAIN_CHANNEL", notification.getChannelId());
+            Intent[] tap = shadowOf(notification.contentIntent).getSavedIntents();
+            Intent details = tap[tap.length - 1];
+            assertEquals(AlertDetailsActivity.class.getName(), details.getComponent().getClassName());
+            headlines.add(notification.extras.getString(android.app.Notification.EXTRA_TITLE));
+        }
+        assertEquals(Arrays.stream(ids).map(id -> "Headline " + id).collect(Collectors.toSet()), headlines);
+    }
+
+    private static Set<String> set(String... values) {
+        return new HashSet<>(Arrays.asList(values));
+    }
+
+    private static Set<String> ids(List<Notification> notifications) {
+        return notifications.stream().map(Notification::getId).collect(Collectors.toSet());
+    }
+}
