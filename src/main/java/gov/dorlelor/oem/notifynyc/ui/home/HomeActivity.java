@@ -269,7 +269,7 @@ public class HomeActivity extends BaseActivity implements HomeMvpView, OnBoardin
                         // only from M on.
                         mPresenter.setAskAgainForegroundPermission(shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION));
                     }
-                    mLocalyticsWrapper.tagEvent("Foreground Location Service", buildLocationLocalyticsAttributes(!granted, mPresenter.isInitialStart()));
+                    mLocalyticsWrapper.tagEvent("Foreground Location Service", buildLocationLocalyticsAttributes(granted, mPresenter.isInitialStart()));
                 }
                 mPresenter.foregroundPermissionGranted(granted);
                 return;
@@ -288,7 +288,7 @@ public class HomeActivity extends BaseActivity implements HomeMvpView, OnBoardin
                         // background location prompt.
                         mPresenter.setAskAgainBackgroundPermission(shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_BACKGROUND_LOCATION));
                     }
-                    mLocalyticsWrapper.tagEvent("Background Location Service", buildLocationLocalyticsAttributes(!granted, mPresenter.isInitialStart()));
+                    mLocalyticsWrapper.tagEvent("Background Location Service", buildLocationLocalyticsAttributes(granted, mPresenter.isInitialStart()));
                 }
                 mPresenter.backgroundPermissionGranted(granted);
                 return;
