@@ -16,8 +16,12 @@ public class FirebaseApp {
         mContext = context;
     }
 
+    /**
+     * Keeps the first app of the process; a new Application (as each Robolectric test makes) starts
+     * a new one.
+     */
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new FirebaseApp(context.getApplicationContext());
         }
         return sInstance;

@@ -94,8 +94,8 @@ public class AlertJobsTest {
         prefs.termsAccepted(true);
         prefs.setRegisteredAllTagWithAzure(true);
         prefs.storeAzureTags(new HashSet<>(Arrays.asList("EA", "SEUE", "PA", "WBA", "BN")));
-        prefs.storeWaterBodySettings(new HashSet<>(Arrays.asList("Jamaica Bay")));
-        prefs.storeBeachesSettings(new HashSet<>(Arrays.asList("Coney Island Beach")));
+        prefs.storeWaterBodySettings(new HashSet<>(Arrays.asList("JamaicaBay")));
+        prefs.storeBeachesSettings(new HashSet<>(Arrays.asList("ConeyIslandBeach")));
         shadowOf(app).grantPermissions(FINE, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     }
 
@@ -128,12 +128,12 @@ public class AlertJobsTest {
         server.serveAlerts(MANHATTAN_1,
                 alert("2", "PA", true, NOT_EXPIRING, area("Midtown", "i", "Point", MIDTOWN)),
                 alert("3", "SEUE", false, NOT_EXPIRING, area("Midtown", "i", "Point", MIDTOWN)),
-                alert("4", "WBA", false, NOT_EXPIRING, area("Jamaica Bay", "i", "WaterBody", null),
-                        area("Jamaica Bay", "d", "WaterBody", null)),
+                alert("4", "WBA", false, NOT_EXPIRING, area("JamaicaBay", "i", "WaterBody", null),
+                        area("JamaicaBay", "d", "WaterBody", null)),
                 alert("5", "SEUE", false, NOT_EXPIRING, area("NYC", "i", "City", null)),
                 alert("6", "SEUE", false, EXPIRED, area("Brooklyn", "i", "Borough", null)),
-                alert("7", "BN", false, NOT_EXPIRING, area("Coney Island Beach", "i", "Beach", null),
-                        area("Coney Island Beach", "d", "Beach", null)),
+                alert("7", "BN", false, NOT_EXPIRING, area("ConeyIslandBeach", "i", "Beach", null),
+                        area("ConeyIslandBeach", "d", "Beach", null)),
                 alert("8", "UTIL", false, NOT_EXPIRING, area("Queens", "i", "Borough", null)),
                 alert("9", "PA", false, NOT_EXPIRING, area("ConEd", "i", "ConEd", null)));
         startHome();
@@ -289,8 +289,8 @@ public class AlertJobsTest {
         server.serveAlerts();
         startHome();
         // both go to the tray (their beach / water body is the user's); only the second is mandatory
-        server.serveAlerts(alert("1", "BN", false, NOT_EXPIRING, area("Coney Island Beach", "d", "Beach", null)),
-                alert("2", "WBA", true, NOT_EXPIRING, area("Jamaica Bay", "d", "WaterBody", null)));
+        server.serveAlerts(alert("1", "BN", false, NOT_EXPIRING, area("ConeyIslandBeach", "d", "Beach", null)),
+                alert("2", "WBA", true, NOT_EXPIRING, area("JamaicaBay", "d", "WaterBody", null)));
         clickRefresh();
         await(() -> dialog("2") != null);
         assertNull(dialog("1"));

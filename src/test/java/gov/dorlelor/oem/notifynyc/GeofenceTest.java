@@ -79,7 +79,7 @@ public class GeofenceTest {
                 alert("2", "PA", false, NOT_EXPIRING, area("Manhattan", "d", "Borough", null), area("Queens", "d", "Borough", null)),
                 alert("3", "SEUE", false, EXPIRED, area("Brooklyn", "d", "Borough", null)),
                 alert("4", "PA", false, NOT_EXPIRING, area("Bronx", "d", "Borough", null)),
-                alert("5", "ZZZ", false, NOT_EXPIRING, area("Staten Island", "d", "Borough", null)));
+                alert("5", "ZZZ", false, NOT_EXPIRING, area("StatenIsland", "d", "Borough", null)));
         dm = ((NotifyNYCApplication) app).getComponent().dataManager();
         dm.initializeAzureTags().subscribe();
         dm.insertAndQuerySavedAddress(new SavedAddress("1 Main St", "Bronx", new LatLng(40.84, -73.86), "Home")).subscribe();

@@ -14,7 +14,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Looper;
@@ -29,7 +28,6 @@ import androidx.work.WorkManager;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.LocationServices;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 import com.localytics.androidx.Localytics;
 import com.microsoft.windowsazure.messaging.NotificationHub;
@@ -107,13 +105,13 @@ public class PushAndBackgroundServicesTest {
     public void pushMessageIsStoredAndGoesToTrayOrGeofences() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         prefs.storeAzureTags(set("SEUE", "BN", "EA"));
-        prefs.storeBeachesSettings(set("Rockaway Beach"));
+        prefs.storeBeachesSettings(set("RockawayBeach"));
         LocationServices.getGeofencingClient(app).removeGeofences(GeofencingClient.getRegisteredGeofences().stream()
                 .map(Geofence::getRequestId).collect(Collectors.toList()));
 
         push(alert("1", "SEUE", false, NOT_EXPIRING, area("Manhattan", "d", "Borough", null)));
-        push(alert("2", "BN", false, NOT_EXPIRING, area("Coney Island Beach", "d", "Beach", null)));
-        push(alert("3", "EA", true, NOT_EXPIRING, area("Rockaway Beach", "d", "Beach", null)));
+        push(alert("2", "BN", false, NOT_EXPIRING, area("ConeyIslandBeach", "d", "Beach", null)));
+        push(alert("3", "EA", true, NOT_EXPIRING, area("RockawayBeach", "d", "Beach", null)));
         shadowOf(Looper.getMainLooper()).idle();
 
         for (WorkInfo work : WorkManager.getInstance(app).getWorkInfosByTag("PNS").get()) {
@@ -132,11 +130,11 @@ public class PushAndBackgroundServicesTest {
     @Test
     public void pushBeforeAndroid12IsHandledByForegroundIntentService() throws Exception {
         prefs.storeAzureTags(set("EA"));
-        prefs.storeBeachesSettings(set("Rockaway Beach"));
+        prefs.storeBeachesSettings(set("RockawayBeach"));
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
         try {
-            push(alert("4", "EA", true, NOT_EXPIRING, area("Rockaway Beach", "d", "Beach", null)));
+            push(alert("4", "EA", true, NOT_EXPIRING, area("RockawayBeach", "d", "Beach", null)));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
@@ -163,12 +161,9 @@ public class PushAndBackgroundServicesTest {
         assertTray("1");
 
         // the hub refuses an empty instance-id token
-        SharedPreferences instanceId = FirebaseApp.getInstance().getApplicationContext()
-                .getSharedPreferences("com.google.firebase.iid.standin", 0);
-        instanceId.edit().putString("token", "").commit();
+        app.getSharedPreferences("com.google.firebase.iid.standin", 0).edit().putString("token", "").commit();
         handler.onNewToken("");
         runStartedIntentService();
-        instanceId.edit().remove("token").commit();
         assertEquals(Arrays.asList(WorkInfo.State.ENQUEUED), WorkManager.getInstance(app)
                 .getWorkInfosForUniqueWork("AzureRegisterJobWorker.UNIQUE_TAG").get().stream()
                 .map(WorkInfo::getState).collect(Collectors.toList()));
@@ -176,9 +171,9 @@ public class PushAndBackgroundServicesTest {
 
     @Test
     public void retryWorkerRegistersAndRoutesTheFeedOnFirstAndLaterRegistration() throws Exception {
-        server.serveAlerts(alert("1", "SEUE", false, NOT_EXPIRING, area("Jamaica Bay", "d", "WaterBody", null)),
+        server.serveAlerts(alert("1", "SEUE", false, NOT_EXPIRING, area("JamaicaBay", "d", "WaterBody", null)),
                 alert("2", "SEUE", false, NOT_EXPIRING, area("Manhattan", "d", "Borough", null)));
-        prefs.storeWaterBodySettings(set("Jamaica Bay"));
+        prefs.storeWaterBodySettings(set("JamaicaBay"));
         WorkManager workManager = WorkManager.getInstance(app);
 
         for (int run = 0; run < 2; run++) {
@@ -195,7 +190,7 @@ public class PushAndBackgroundServicesTest {
     @Test
     public void appUpdateUpgradesSettingsAndRegistersAgain() throws Exception {
         prefs.storeGeneralSettings(set("WEATHER", "FIRE"));
-        prefs.storeWaterBodySettings(set("JBWQ", "East River"));
+        prefs.storeWaterBodySettings(set("JBWQ", "EastRiver"));
 
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
@@ -206,7 +201,7 @@ public class PushAndBackgroundServicesTest {
         runIntentService(upgrade);
 
         assertEquals(set("SEUE", "FIRE", "PA"), prefs.retrieveGeneralSettings());
-        assertEquals(set("Jamaica Bay", "East River"), prefs.retrieveWaterBodySettings());
+        assertEquals(set("JamaicaBay", "EastRiver"), prefs.retrieveWaterBodySettings());
         assertEquals(set("SEUE", "FIRE", "PA"), prefs.retrieveAzureTags());
         assertTrue(prefs.retrieveSettingOnBoardingFlag());
         assertEquals(3, prefs.retrieveSettingsVersion());

@@ -18,6 +18,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
@@ -68,7 +69,7 @@ public class AzureRegisterJobWorker extends Worker {
                         return mDataManager.initializeAzureTags();
                     }
 
-                    return null;
+                    return Observable.empty();
                 })
                 .flatMap(notificationList ->
                         mDataManager.getNotifications())

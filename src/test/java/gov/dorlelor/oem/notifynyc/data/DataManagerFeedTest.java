@@ -97,15 +97,15 @@ public class DataManagerFeedTest {
         assertEquals("[]", ids(classified.get("GEOFENCE_LIST")));
     }
 
-    /** General: SEUE only; beaches: Coney Island Beach; a saved address in Brooklyn. */
+    /** General: SEUE only; beaches: ConeyIslandBeach; a saved address in Brooklyn. */
     private void storeAlertsAndSettings() throws Exception {
         server.serveAlerts(
                 alert("1", "SEUE", false, NOT_EXPIRING, area("Manhattan", "d", "Borough", null)),
                 alert("2", "SEUE", false, EXPIRED, area("Manhattan", "d", "Borough", null)),
                 alert("3", "TRAN", false, NOT_EXPIRING, area("Brooklyn", "d", "Borough", null)),
-                alert("4", "BN", false, NOT_EXPIRING, area("Coney Island Beach", "d", "Beach", null)),
-                alert("5", "BN", false, NOT_EXPIRING, area("Rockaway Beach", "d", "Beach", null)),
-                alert("6", "BN", false, NOT_EXPIRING, area("Coney Island Beach", "i", "Beach", null)),
+                alert("4", "BN", false, NOT_EXPIRING, area("ConeyIslandBeach", "d", "Beach", null)),
+                alert("5", "BN", false, NOT_EXPIRING, area("RockawayBeach", "d", "Beach", null)),
+                alert("6", "BN", false, NOT_EXPIRING, area("ConeyIslandBeach", "i", "Beach", null)),
                 alert("7", "SEUE", false, NOT_EXPIRING, area("Brooklyn", "d", "Borough", null)),
                 alert("8", "EA", true, NOT_EXPIRING, area("NYC", "d", "City", null)));
         mDataManager.getNotifications().toBlocking().first();
@@ -117,8 +117,8 @@ public class DataManagerFeedTest {
     private void saveSettings(boolean mediaMode) {
         mDataManager.saveNotificationSettings(
                 Arrays.asList(box("SEUE", true), box("TRAN", false)),
-                Arrays.asList(box("Coney Island Beach", true), box("Rockaway Beach", false)),
-                Arrays.asList(box("Jamaica Bay", false)),
+                Arrays.asList(box("ConeyIslandBeach", true), box("RockawayBeach", false)),
+                Arrays.asList(box("JamaicaBay", false)),
                 mediaMode).toBlocking().first();
     }
 

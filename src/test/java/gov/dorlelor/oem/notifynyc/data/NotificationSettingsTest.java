@@ -40,16 +40,16 @@ public class NotificationSettingsTest {
         // nothing saved yet: the states of the raw files
         assertEquals("[SEUE=true, PA=true, TRAN=true, UTIL=true, FIRE=true, MISC=true]",
                 states(mDataManager.retrieveGeneralSettingsAsObservable().toBlocking().first()));
-        assertEquals("[Coney Island Beach=false, Rockaway Beach=false]",
+        assertEquals("[ConeyIslandBeach=false, RockawayBeach=false]",
                 states(mDataManager.retrieveBeachSettingsAsObservable().toBlocking().first()));
 
         saveSettings(false);
-        assertEquals(sorted("EA", "SEUE", "TRAN", "BN", "Coney Island Beach"), sorted(mPreferences.retrieveAzureTags()));
+        assertEquals(sorted("EA", "SEUE", "TRAN", "BN", "ConeyIslandBeach"), sorted(mPreferences.retrieveAzureTags()));
         assertEquals("[SEUE=true, PA=false, TRAN=true, UTIL=false, FIRE=false, MISC=false]",
                 states(mDataManager.retrieveGeneralSettingsAsObservable().toBlocking().first()));
-        assertEquals("[Coney Island Beach=true, Rockaway Beach=false]",
+        assertEquals("[ConeyIslandBeach=true, RockawayBeach=false]",
                 states(mDataManager.retrieveBeachSettingsAsObservable().toBlocking().first()));
-        assertEquals("[Jamaica Bay=false, East River=false]",
+        assertEquals("[JamaicaBay=false, EastRiver=false]",
                 states(mDataManager.retrieveWaterBodySettingsAsObservable().toBlocking().first()));
 
         // media mode registers only EA and ALL, and keeps the selection
@@ -66,7 +66,7 @@ public class NotificationSettingsTest {
                 new SavedAddress("1 Main St", "NYC Brooklyn", new LatLng(40.65, -73.95), ""),
                 new SavedAddress("2 Broadway", "NYC Manhattan", new LatLng(40.75, -73.98), "")))
                 .toBlocking().first());
-        assertEquals(sorted("EA", "SEUE", "TRAN", "BN", "Coney Island Beach", "NYC", "Brooklyn", "Manhattan"),
+        assertEquals(sorted("EA", "SEUE", "TRAN", "BN", "ConeyIslandBeach", "NYC", "Brooklyn", "Manhattan"),
                 sorted(mPreferences.retrieveAzureTags()));
         assertEquals(sorted("NYC", "Brooklyn", "Manhattan"), sorted(mPreferences.retrieveSavedAddressesTags()));
     }
@@ -86,7 +86,7 @@ public class NotificationSettingsTest {
         assertTrue(mDataManager.hasOldUserSettingSelected());
         mDataManager.upgradeUserSettings();
         assertEquals(sorted("SEUE", "FIRE"), sorted(mPreferences.retrieveGeneralSettings()));
-        assertEquals(sorted("Jamaica Bay"), sorted(mPreferences.retrieveWaterBodySettings()));
+        assertEquals(sorted("JamaicaBay"), sorted(mPreferences.retrieveWaterBodySettings()));
         assertFalse(mDataManager.hasOldUserSettingSelected());
 
         // significant events bring police advisories
@@ -95,12 +95,12 @@ public class NotificationSettingsTest {
         assertEquals(sorted("SEUE", "FIRE", "PA"), sorted(mPreferences.retrieveAzureTags()));
     }
 
-    /** General: SEUE and TRAN; beaches: Coney Island Beach; no water body. */
+    /** General: SEUE and TRAN; beaches: ConeyIslandBeach; no water body. */
     private void saveSettings(boolean mediaMode) {
         mDataManager.saveNotificationSettings(
                 Arrays.asList(box("SEUE", true), box("PA", false), box("TRAN", true)),
-                Arrays.asList(box("Coney Island Beach", true), box("Rockaway Beach", false)),
-                Arrays.asList(box("Jamaica Bay", false)),
+                Arrays.asList(box("ConeyIslandBeach", true), box("RockawayBeach", false)),
+                Arrays.asList(box("JamaicaBay", false)),
                 mediaMode).toBlocking().first();
     }
 

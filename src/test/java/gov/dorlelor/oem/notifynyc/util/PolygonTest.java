@@ -43,11 +43,11 @@ public class PolygonTest {
     @Test
     public void polygonMapHoldsEveryAreaOfTheResource() {
         PolygonMap map = ApplicationModule_ProvidePolygonMapFactory.proxyProvidePolygonMap(mModule, mLoader);
-        assertEquals("[Bronx, Brooklyn, Coney Island Beach, East River, Jamaica Bay, Manhattan, NYC, "
-                + "Queens, Rockaway Beach, Staten Island]", new TreeSet<>(map.getPolygonMap().keySet()).toString());
+        assertEquals("[Bronx, Brooklyn, ConeyIslandBeach, EastRiver, JamaicaBay, Manhattan, NYC, "
+                + "Queens, RockawayBeach, StatenIsland]", new TreeSet<>(map.getPolygonMap().keySet()).toString());
         assertEquals(12, map.getPolygonCoordinates("NYC").get(0).size());
         assertEquals(new LatLng(40.4960, -74.2560), map.getPolygonCoordinates("NYC").get(0).get(0));
-        assertEquals(new LatLng(40.6150, -73.8350), map.getPolygonCoordinatePoint("Jamaica Bay"));
+        assertEquals(new LatLng(40.6150, -73.8350), map.getPolygonCoordinatePoint("JamaicaBay"));
         assertNull(map.getPolygonCoordinates("Atlantis"));
         assertNull(map.getPolygonCoordinatePoint("Atlantis"));
     }

@@ -84,7 +84,7 @@ public class SettingsTest {
     @Test
     public void showsEveryTypeAsStoredAndAsksBeforeMediaMode() throws Exception {
         prefs.storeGeneralSettings(set("PA", "FIRE"));
-        prefs.storeWaterBodySettings(set("East River"));
+        prefs.storeWaterBodySettings(set("EastRiver"));
         SettingsActivity activity = openSettings();
 
         ListView types = openNotificationTypes(activity);
@@ -117,7 +117,7 @@ public class SettingsTest {
         SettingsActivity activity = openSettings();
         ListView types = openNotificationTypes(activity);
         tap(types, settings(activity).findPreference("FIRE"));
-        tap(types, settings(activity).findPreference("Coney Island Beach"));
+        tap(types, settings(activity).findPreference("ConeyIslandBeach"));
         closeNotificationTypes(activity);
 
         // a stored alert without types makes the save fail
@@ -130,18 +130,18 @@ public class SettingsTest {
         assertEquals("Try Again", error.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
 
         refreshFeed(
-                alert("1", "BN", true, NOT_EXPIRING, area("Coney Island Beach", "d", "Beach", null)),
-                alert("2", "PA", false, NOT_EXPIRING, area("Coney Island Beach", "d", "Beach", null)),
-                alert("3", "FIRE", false, NOT_EXPIRING, area("Coney Island Beach", "d", "Beach", null)),
-                alert("4", "PA", false, EXPIRED, area("Coney Island Beach", "d", "Beach", null)),
+                alert("1", "BN", true, NOT_EXPIRING, area("ConeyIslandBeach", "d", "Beach", null)),
+                alert("2", "PA", false, NOT_EXPIRING, area("ConeyIslandBeach", "d", "Beach", null)),
+                alert("3", "FIRE", false, NOT_EXPIRING, area("ConeyIslandBeach", "d", "Beach", null)),
+                alert("4", "PA", false, EXPIRED, area("ConeyIslandBeach", "d", "Beach", null)),
                 alert("5", "PA", false, NOT_EXPIRING, area("Brooklyn", "d", "Borough", null)));
         error.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         waitFor(() -> mandatoryAlert(activity, "1") != null);
 
         assertEquals(set("SEUE", "PA", "TRAN", "UTIL", "MISC"), prefs.retrieveGeneralSettings());
-        assertEquals(set("Coney Island Beach"), prefs.retrieveBeachesSettings());
+        assertEquals(set("ConeyIslandBeach"), prefs.retrieveBeachesSettings());
         assertEquals(set(), prefs.retrieveWaterBodySettings());
-        assertEquals(set("EA", "SEUE", "PA", "TRAN", "UTIL", "MISC", "BN", "Coney Island Beach"),
+        assertEquals(set("EA", "SEUE", "PA", "TRAN", "UTIL", "MISC", "BN", "ConeyIslandBeach"),
                 prefs.retrieveAzureTags());
         assertFalse(prefs.isMediaModeOn());
         assertEquals(set("Headline 1", "Headline 2"), trayTitles());
