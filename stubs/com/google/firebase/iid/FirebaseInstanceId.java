@@ -1,5 +1,6 @@
 package com.google.firebase.iid;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.FirebaseApp;
@@ -26,6 +27,11 @@ public class FirebaseInstanceId {
      */
     public static FirebaseInstanceId getInstance() {
         return new FirebaseInstanceId(FirebaseApp.getInstance());
+    }
+
+    /** Whether this install has a token yet (FirebaseApp's stand-in makes the first one). */
+    public static boolean hasToken(Context context) {
+        return context.getSharedPreferences(PREFS, 0).contains(KEY_TOKEN);
     }
 
     public String getToken() {

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.util.Log;
 import android.view.accessibility.AccessibilityManager;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.google.firebase.FirebaseApp;
 import com.localytics.androidx.AnalyticsListener;
 
@@ -20,9 +23,9 @@ import javax.inject.Inject;
 
 /**
  * Listens for analytics session callbacks so it can tag custom dimensions each time a session
- * opens.
+ * opens, and gives WorkManager its configuration when it is first used.
  */
-public class NotifyNYCApplication extends Application implements AnalyticsListener {
+public class NotifyNYCApplication extends Application implements AnalyticsListener, Configuration.Provider {
     private ApplicationComponent mApplicationComponent;
 
     @Inject
@@ -69,6 +72,14 @@ public class NotifyNYCApplication extends Application implements AnalyticsListen
      */
     public void setComponent(ApplicationComponent applicationComponent) {
         mApplicationComponent = applicationComponent;
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder()
+                .setDefaultProcessName(getPackageName())
+                .build();
     }
 
 

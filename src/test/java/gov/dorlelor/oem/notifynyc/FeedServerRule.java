@@ -1,23 +1,41 @@
 package gov.dorlelor.oem.notifynyc;
 
-import android.content.Context;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.work.Configuration;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import standin.server.AlertFeedServer;
 
 /**
  * Test support: runs the stand-in feed and legal server on a free local port, serving from a fresh
- * folder, and points the app at it through the notifynyc.server setting. Also builds feed alerts.
+ * folder, and points the app at it through the notifynyc.server setting. Also builds feed alerts
+ * and does the host's part for started services and WorkManager's work.
  */
 public class FeedServerRule extends ExternalResource {
 
@@ -29,6 +47,9 @@ public class FeedServerRule extends ExternalResource {
         folder = Files.createTempDirectory("feed").toFile();
         mServer = new AlertFeedServer(folder).start(0);
         System.setProperty("notifynyc.server", mServer.getUrl());
+        // as in a new process, the app makes its WorkManager on first use (the last test's is static)
+        WorkManagerImpl.setDelegate(null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
     }
 
     @Override
@@ -89,17 +110,52 @@ public class FeedServerRule extends ExternalResource {
     }
 
     /**
-     * Replaces the WorkManager that the app's start-up made with one whose work runs at once on the
-     * calling thread (androidx.work's testing artifact is not served).
+     * Runs the services the app has started (Robolectric only records them), in order, until none
+     * is left, and returns their names.
      */
-    public static void runWorkAtOnce(Context context) {
-        Configuration configuration = new Configuration.Builder()
-                .setExecutor(Runnable::run)
-                .setTaskExecutor(Runnable::run)
-                .setDefaultProcessName(context.getPackageName())
-                .build();
-        // true: a database that may be used on the main thread, as androidx.work's test driver does
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+    public static List<String> runStartedServices(Application app) throws Exception {
+        List<String> ran = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ran.add(runService(intent));
+        }
+        return ran;
+    }
+
+    /**
+     * Runs the service of this intent as Android would: create, then start. An IntentService
+     * handles the intent on the calling thread, its io work too, so that its work has ended on
+     * return.
+     */
+    public static String runService(Intent intent) throws Exception {
+        Class<? extends Service> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        if (!IntentService.class.isAssignableFrom(type)) {
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            return type.getSimpleName();
+        }
+        Func1<Scheduler, Scheduler> io = RxJavaHooks.getOnIOScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        try {
+            Service service = Robolectric.buildService(type, intent).create().get();
+            Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            onHandleIntent.setAccessible(true);
+            onHandleIntent.invoke(service, intent);
+        } finally {
+            RxJavaHooks.setOnIOScheduler(io);
+        }
+        return type.getSimpleName();
+    }
+
+    /** Runs the main looper until the app's own WorkManager has finished all work with this tag. */
+    public static List<WorkInfo> awaitWork(Context context, String tag) throws Exception {
+        for (int waited = 0; waited < 10000; waited += 10) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosByTag(tag).get();
+            if (!work.isEmpty() && work.stream().allMatch(info -> info.getState().isFinished())) {
+                return work;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("Work tagged " + tag + " did not finish");
     }
 }

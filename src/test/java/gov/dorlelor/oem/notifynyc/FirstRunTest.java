@@ -2,6 +2,7 @@ package gov.dorlelor.oem.notifynyc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 
 import gov.dorlelor.oem.notifynyc.data.DataManager;
 import gov.dorlelor.oem.notifynyc.data.local.PreferencesHelper;
@@ -48,6 +54,8 @@ import org.robolectric.shadows.ShadowSettings;
 import static gov.dorlelor.oem.notifynyc.FeedServerRule.NOT_EXPIRING;
 import static gov.dorlelor.oem.notifynyc.FeedServerRule.alert;
 import static gov.dorlelor.oem.notifynyc.FeedServerRule.area;
+
+import java.util.Arrays;
 
 /**
  * The home screen's first-run jobs: terms of use, the location-permission screens, the
@@ -113,7 +121,11 @@ public class FirstRunTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.content_home_frame).getClass();
     }
 
+    /** Clicks the button, once it is seen to draw its text in a colour apart from the screen's. */
     private static void click(Activity activity, int id) throws InterruptedException {
+        TypedValue background = new TypedValue();
+        activity.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertNotEquals(background.data, ((TextView) activity.findViewById(id)).getCurrentTextColor());
         activity.findViewById(id).performClick();
         settle();
     }
@@ -150,8 +162,14 @@ public class FirstRunTest {
     }
 
     @Test
-    public void firstStartShowsTermsAndAcceptMovesOnToLocation() throws Exception {
+    public void firstRunGoesFromTheTermsThroughTheLocationScreensToTheServedAlerts() throws Exception {
         server.serveTerms("2", "Terms two");
+        server.serveAlerts(alert("1", "SEUE", false, NOT_EXPIRING, area("Manhattan", "i", "Borough", null)),
+                alert("2", "PA", false, NOT_EXPIRING, area("Queens", "i", "Borough", null)));
+        // the Firebase stand-in's first token: the host runs the services that the app starts with it
+        assertEquals(Arrays.asList("NotificationHandler", "RegistrationIntentService"),
+                FeedServerRule.runStartedServices(app));
+        ShadowLog.clear();
         HomeActivity home = startHome();
 
         DialogFragment terms = (DialogFragment) home.getFragmentManager().findFragmentByTag("TERMS_OF_USE");
@@ -159,21 +177,10 @@ public class FirstRunTest {
         assertFalse(terms.isCancelable());
         assertEquals("Terms two", ((TextView) dialog.findViewById(R.id.textview_terms_of_use)).getText().toString());
         assertFalse(data.isTermsAccepted());
-
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertFalse(dialog.isShowing());
         assertTrue(data.isTermsAccepted());
-        assertEquals(ForegroundLocationPermissionFragment.class, screen(home));
-    }
-
-    @Test
-    public void locationScreensAskForPermissionsAndEndOnPreferences() throws Exception {
-        server.serveAlerts(alert("1", "SEUE", false, NOT_EXPIRING, area("10001", "d", "ZipCode", null)),
-                alert("2", "PA", false, NOT_EXPIRING, area("10002", "d", "ZipCode", null)));
-        data.termsAccepted(true);
-        ShadowLog.clear();
-        HomeActivity home = startHome();
         assertEquals(ForegroundLocationPermissionFragment.class, screen(home));
 
         click(home, R.id.button_allow);
@@ -189,7 +196,12 @@ public class FirstRunTest {
         click(home, R.id.button_done);
         assertEquals(AlertMapFragment.class, screen(home));
         assertFalse(data.isInitialStart());
-        assertEquals(2, app.getComponent().dataBaseHelper().getNotificationsAsObservable().toBlocking().first().size());
+        View map = home.getSupportFragmentManager().findFragmentById(R.id.content_home_frame).getView();
+        GoogleMap[] shown = new GoogleMap[1];
+        ((MapView) map.findViewById(R.id.mapview_alertmap)).getMapAsync(googleMap -> shown[0] = googleMap);
+        settle();
+        assertEquals(2, shown[0].getPolygons().size());
+        assertEquals(2, ((RecyclerView) map.findViewById(R.id.recycleview_alertlist_bottomSheet)).getAdapter().getItemCount());
     }
 
     @Test

@@ -66,6 +66,8 @@ public class GeofenceTest {
     @Before
     public void seed() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the Firebase stand-in's first token (FirstRunTest follows it)
+        shadowOf(app).clearStartedServices();
         // the stand-in's registry outlives a test: start each with none
         List<String> old = new ArrayList<>();
         for (Geofence geofence : GeofencingClient.getRegisteredGeofences()) {
@@ -196,10 +198,10 @@ public class GeofenceTest {
     }
 
     @Test
-    public void bootRebuildsFencesAndSendsTrayAlertsWithoutNetwork() {
-        FeedServerRule.runWorkAtOnce(app);
+    public void bootRebuildsFencesAndSendsTrayAlertsWithoutNetwork() throws Exception {
         feed.fail();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        FeedServerRule.awaitWork(app, "BOOT");
         shadowOf(Looper.getMainLooper()).idle();
         assertRebuiltFromDatabase();
     }

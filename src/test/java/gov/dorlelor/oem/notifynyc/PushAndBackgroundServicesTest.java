@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.IntentService;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -52,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -83,7 +81,8 @@ public class PushAndBackgroundServicesTest {
     @Before
     public void setUp() {
         app = (NotifyNYCApplication) RuntimeEnvironment.getApplication();
-        FeedServerRule.runWorkAtOnce(app);
+        // the Firebase stand-in's first token (FirstRunTest follows it): these tests start their own
+        shadowOf(app).clearStartedServices();
         // the registration chains subscribe on the io scheduler: run them on the calling thread
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
         prefs = app.getComponent().preferencesHelper();
@@ -112,12 +111,12 @@ public class PushAndBackgroundServicesTest {
         push(alert("1", "SEUE", false, NOT_EXPIRING, area("Manhattan", "d", "Borough", null)));
         push(alert("2", "BN", false, NOT_EXPIRING, area("ConeyIslandBeach", "d", "Beach", null)));
         push(alert("3", "EA", true, NOT_EXPIRING, area("RockawayBeach", "d", "Beach", null)));
-        shadowOf(Looper.getMainLooper()).idle();
+        List<WorkInfo> works = FeedServerRule.awaitWork(app, "PNS");
 
-        for (WorkInfo work : WorkManager.getInstance(app).getWorkInfosByTag("PNS").get()) {
+        for (WorkInfo work : works) {
             assertEquals(WorkInfo.State.SUCCEEDED, work.getState());
         }
-        assertEquals(3, WorkManager.getInstance(app).getWorkInfosByTag("PNS").get().size());
+        assertEquals(3, works.size());
         assertEquals(set("1", "2", "3"), ids(app.getComponent().dataBaseHelper().getNotificationsAsObservable().toBlocking().first()));
         assertTray("3");
         assertEquals(set("1", "2"), ids(app.getComponent().dataBaseHelper().getUnseenNotifications()));
@@ -138,7 +137,7 @@ public class PushAndBackgroundServicesTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-        runStartedIntentService();
+        FeedServerRule.runStartedServices(app);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTray("4");
@@ -152,7 +151,7 @@ public class PushAndBackgroundServicesTest {
         prefs.storeCurrentLocationTags(set("Manhattan"));
 
         handler.onNewToken("token");
-        runStartedIntentService();
+        FeedServerRule.runStartedServices(app);
 
         assertEquals(new TreeSet<>(Arrays.asList("ALL", "UPDATE")),
                 new TreeSet<>(NotificationHub.getRegisteredTags(NotificationSettings.HubName, "simpleGCMTemplate")));
@@ -160,10 +159,16 @@ public class PushAndBackgroundServicesTest {
         assertEquals(set("1", "2"), ids(app.getComponent().dataBaseHelper().getNotificationsAsObservable().toBlocking().first()));
         assertTray("1");
 
+        // a later registration (a new token) fetches what was published meanwhile
+        server.serveAlerts(alert("3", "SEUE", false, NOT_EXPIRING, area("Manhattan", "d", "Borough", null)));
+        handler.onNewToken("token2");
+        FeedServerRule.runStartedServices(app);
+        assertTray("1", "3");
+
         // the hub refuses an empty instance-id token
         app.getSharedPreferences("com.google.firebase.iid.standin", 0).edit().putString("token", "").commit();
         handler.onNewToken("");
-        runStartedIntentService();
+        FeedServerRule.runStartedServices(app);
         assertEquals(Arrays.asList(WorkInfo.State.ENQUEUED), WorkManager.getInstance(app)
                 .getWorkInfosForUniqueWork("AzureRegisterJobWorker.UNIQUE_TAG").get().stream()
                 .map(WorkInfo::getState).collect(Collectors.toList()));
@@ -171,20 +176,34 @@ public class PushAndBackgroundServicesTest {
 
     @Test
     public void retryWorkerRegistersAndRoutesTheFeedOnFirstAndLaterRegistration() throws Exception {
-        server.serveAlerts(alert("1", "SEUE", false, NOT_EXPIRING, area("JamaicaBay", "d", "WaterBody", null)),
-                alert("2", "SEUE", false, NOT_EXPIRING, area("Manhattan", "d", "Borough", null)));
+        List<String> served = new ArrayList<>(Arrays.asList(
+                alert("1", "SEUE", false, NOT_EXPIRING, area("JamaicaBay", "d", "WaterBody", null)),
+                alert("2", "SEUE", false, NOT_EXPIRING, area("Manhattan", "d", "Borough", null))));
         prefs.storeWaterBodySettings(set("JamaicaBay"));
         WorkManager workManager = WorkManager.getInstance(app);
 
-        for (int run = 0; run < 2; run++) {
+        for (String[] tray : new String[][]{{"1"}, {"1", "3"}}) {
+            server.serveAlerts(served.toArray(new String[0]));
             OneTimeWorkRequest request = OneTimeWorkRequest.from(AzureRegisterJobWorker.class);
             workManager.enqueue(request);
-            shadowOf(Looper.getMainLooper()).idle();
+            FeedServerRule.awaitWork(app, AzureRegisterJobWorker.class.getName());
             assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(request.getId()).get().getState());
             assertTrue(set("SEUE", "EA").stream().allMatch(prefs.retrieveAzureTags()::contains));
-            assertTray("1");
+            assertTray(tray);
+            // published before the later registration
+            served.add(alert("3", "SEUE", false, NOT_EXPIRING, area("JamaicaBay", "d", "WaterBody", null)));
         }
         assertTrue(ShadowLog.getLogsForTag("AzureRegisterJobWorker").stream().noneMatch(log -> log.type == Log.ERROR));
+    }
+
+    /** Sends MY_PACKAGE_REPLACED and runs the settings upgrade it starts (not the registration after it). */
+    private void updateApp() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        assertEquals(Arrays.asList(SettingsUpgradeIntentService.class.getName(), RegistrationIntentService.class.getName()),
+                started.stream().map(intent -> intent.getComponent().getClassName()).collect(Collectors.toList()));
+        FeedServerRule.runService(started.get(0));
     }
 
     @Test
@@ -192,19 +211,25 @@ public class PushAndBackgroundServicesTest {
         prefs.storeGeneralSettings(set("WEATHER", "FIRE"));
         prefs.storeWaterBodySettings(set("JBWQ", "EastRiver"));
 
-        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent upgrade = shadowOf(app).getNextStartedService();
-        assertEquals(SettingsUpgradeIntentService.class.getName(), upgrade.getComponent().getClassName());
-        assertEquals(RegistrationIntentService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
-        runIntentService(upgrade);
+        updateApp();
 
         assertEquals(set("SEUE", "FIRE", "PA"), prefs.retrieveGeneralSettings());
         assertEquals(set("JamaicaBay", "EastRiver"), prefs.retrieveWaterBodySettings());
         assertEquals(set("SEUE", "FIRE", "PA"), prefs.retrieveAzureTags());
         assertTrue(prefs.retrieveSettingOnBoardingFlag());
         assertEquals(3, prefs.retrieveSettingsVersion());
+    }
+
+    @Test
+    public void appUpdateKeepsTheStoredTagsAndAddsPoliceAdvisories() throws Exception {
+        prefs.storeSettingsVersion(2);
+        prefs.storeGeneralSettings(set("SEUE"));
+        prefs.storeWaterBodySettings(set("JamaicaBay"));
+        prefs.storeAzureTags(set("SEUE", "EA", "WBA", "JamaicaBay"));
+
+        updateApp();
+
+        assertEquals(set("SEUE", "EA", "WBA", "JamaicaBay", "PA"), prefs.retrieveAzureTags());
     }
 
     @Test
@@ -222,20 +247,6 @@ public class PushAndBackgroundServicesTest {
 
     private void push(String alertJson) {
         handler.onMessageReceived(new RemoteMessage(Map.of("message", "Alert", "msg", alertJson)));
-    }
-
-    /** Runs the next started service, an IntentService, as Android would: create, then handle. */
-    private void runStartedIntentService() throws Exception {
-        runIntentService(shadowOf(app).getNextStartedService());
-    }
-
-    private static void runIntentService(Intent intent) throws Exception {
-        Class<? extends IntentService> type =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
-        IntentService service = Robolectric.buildIntentService(type, intent).create().get();
-        Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        onHandleIntent.setAccessible(true);
-        onHandleIntent.invoke(service, intent);
     }
 
     /** The tray holds just the alerts with these ids, each on the main channel, opening its details. */

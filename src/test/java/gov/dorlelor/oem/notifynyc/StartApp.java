@@ -30,7 +30,8 @@ import standin.server.AlertFeedServer;
 
 /**
  * Starts the app the way a launcher would, under Robolectric, against the stand-in feed server
- * serving stubs/sample-feed, and saves a PNG of each screen it shows under target/screens.
+ * serving stubs/sample-feed, and saves a PNG of each screen it shows under target/screens. After
+ * each step it runs the services that the app has started, as Android would, and prints their names.
  * Not a test (surefire's default patterns skip it); run with:
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -50,15 +51,25 @@ public class StartApp {
         try {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("App created from the manifest: " + app.getClass().getName());
+            runServices(app);
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity splash = startActivity(launch, Duration.ZERO);
             // the splash hands over after its delay (1 s unless the intent says otherwise)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             System.out.println(splash.getLocalClassName() + " finishing: " + splash.isFinishing());
+            runServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
             startActivity(next, Duration.ofSeconds(3));
+            runServices(app);
         } finally {
             server.stop();
+        }
+    }
+
+    /** Does the host's part for the services the app has started: Robolectric only records them. */
+    private static void runServices(Application app) throws Exception {
+        for (String service : FeedServerRule.runStartedServices(app)) {
+            System.out.println("Ran service " + service);
         }
     }
 

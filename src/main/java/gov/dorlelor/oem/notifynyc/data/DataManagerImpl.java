@@ -811,9 +811,11 @@ public class DataManagerImpl implements DataManager {
             generalSettings.add(POLICE_ADVISORIES_TAG);
         }
 
-        // The stored Azure tags become exactly the general settings set. Water body, beach,
-        // saved-address and current-location tags that saveTags would add are not in it.
-        mPreferencesHelper.storeAzureTags(generalSettings);
+        // The stored Azure tags keep what they hold (water body, beach, saved-address and
+        // current-location tags included) and gain the general settings.
+        Set<String> azureTags = new HashSet<>(mPreferencesHelper.retrieveAzureTags());
+        azureTags.addAll(generalSettings);
+        mPreferencesHelper.storeAzureTags(azureTags);
         mPreferencesHelper.storeGeneralSettings(generalSettings);
     }
 

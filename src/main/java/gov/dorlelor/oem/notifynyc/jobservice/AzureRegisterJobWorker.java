@@ -11,9 +11,11 @@ import gov.dorlelor.oem.notifynyc.NotifyNYCApplication;
 import gov.dorlelor.oem.notifynyc.broadcast.MandatoryNotificationBroadcast;
 import gov.dorlelor.oem.notifynyc.data.DataManager;
 import gov.dorlelor.oem.notifynyc.data.model.notification.Notification;
+import gov.dorlelor.oem.notifynyc.data.model.NotificationFilter;
 import gov.dorlelor.oem.notifynyc.util.NotificationUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -69,7 +71,7 @@ public class AzureRegisterJobWorker extends Worker {
                         return mDataManager.initializeAzureTags();
                     }
 
-                    return Observable.empty();
+                    return Observable.just(Collections.<NotificationFilter>emptyList());
                 })
                 .flatMap(notificationList ->
                         mDataManager.getNotifications())

@@ -14,12 +14,14 @@ import androidx.work.WorkManager;
 
 import gov.dorlelor.oem.notifynyc.data.DataManager;
 import gov.dorlelor.oem.notifynyc.data.model.notification.Notification;
+import gov.dorlelor.oem.notifynyc.data.model.NotificationFilter;
 import gov.dorlelor.oem.notifynyc.injection.ActivityComponentFactory;
 import gov.dorlelor.oem.notifynyc.jobservice.AzureRegisterJobWorker;
 import gov.dorlelor.oem.notifynyc.util.NotificationUtil;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -70,7 +72,7 @@ public class RegistrationIntentService extends IntentService {
         Log.d(LOG_TAG,"onHandleIntent");
 
         // A false registration result becomes an error, so onError queues the retry. Tags are
-        // initialised only on the first tag registration.
+        // initialised only on the first tag registration; either way the feed is fetched next.
         mDataManager.initialAzureRegistration()
                 .flatMap( it-> it ? Observable.just(it) : Observable.<Boolean>error(new Exception("Azure registration failed")) )
                 .flatMap(it-> mDataManager.isFirstAzureTagRegAsObservable())
@@ -79,7 +81,7 @@ public class RegistrationIntentService extends IntentService {
                     if ( isFirstAzureTagReg ) {
                         return mDataManager.initializeAzureTags();
                     } else {
-                        return Observable.empty();
+                        return Observable.just(Collections.<NotificationFilter>emptyList());
                     }
                 })
                 .flatMap(it -> mDataManager.getNotifications())

@@ -92,7 +92,7 @@ public class NotificationSettingsTest {
         // significant events bring police advisories
         mDataManager.upgradeToPoliceAdvisoriesSettings();
         assertEquals(sorted("SEUE", "FIRE", "PA"), sorted(mPreferences.retrieveGeneralSettings()));
-        assertEquals(sorted("SEUE", "FIRE", "PA"), sorted(mPreferences.retrieveAzureTags()));
+        assertEquals(sorted("EA", "SEUE", "PA", "TRAN", "UTIL", "FIRE", "MISC"), sorted(mPreferences.retrieveAzureTags()));
     }
 
     /** General: SEUE and TRAN; beaches: ConeyIslandBeach; no water body. */
