@@ -414,7 +414,8 @@ public class AlertJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static GoogleMap mapOf(MapView view) {
+    /** The map that the view hands to getMapAsync's callback. */
+    static GoogleMap mapOf(MapView view) {
         GoogleMap[] map = new GoogleMap[1];
         view.getMapAsync(m -> map[0] = m);
         shadowOf(Looper.getMainLooper()).idle();

@@ -25,9 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
-
 import gov.dorlelor.oem.notifynyc.data.DataManager;
 import gov.dorlelor.oem.notifynyc.data.local.PreferencesHelper;
 import gov.dorlelor.oem.notifynyc.ui.alertmap.AlertMapFragment;
@@ -197,10 +194,7 @@ public class FirstRunTest {
         assertEquals(AlertMapFragment.class, screen(home));
         assertFalse(data.isInitialStart());
         View map = home.getSupportFragmentManager().findFragmentById(R.id.content_home_frame).getView();
-        GoogleMap[] shown = new GoogleMap[1];
-        ((MapView) map.findViewById(R.id.mapview_alertmap)).getMapAsync(googleMap -> shown[0] = googleMap);
-        settle();
-        assertEquals(2, shown[0].getPolygons().size());
+        assertEquals(2, AlertJobsTest.mapOf(map.findViewById(R.id.mapview_alertmap)).getPolygons().size());
         assertEquals(2, ((RecyclerView) map.findViewById(R.id.recycleview_alertlist_bottomSheet)).getAdapter().getItemCount());
     }
 
