@@ -1,6 +1,6 @@
 package logging;
 
-import android.os.Environment;
+import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.location.Geofence;
@@ -16,8 +16,14 @@ import java.util.Locale;
 public class GeoLocationLogger {
     private static final String LOG_TAG = GeoLocationLogger.class.getSimpleName();
     private final String FILE_NAME = "GeoFenceLogging.txt";
-    private final File DIRECTORY_FILE = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+    private final File DIRECTORY_FILE;
 
+    /**
+     * The log is kept in the app's private files folder, out of other apps' reach.
+     */
+    public GeoLocationLogger(Context context) {
+        DIRECTORY_FILE = context.getFilesDir();
+    }
 
     /**
      * Developer Logging
@@ -102,10 +108,8 @@ public class GeoLocationLogger {
      * @param whatToWriteToFile will be written to file
      */
     private void writeToFile(String whatToWriteToFile) {
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(createFile(), true);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(createFile(), true)) {
             fileOutputStream.write(whatToWriteToFile.getBytes());
-            fileOutputStream.close();
             Log.d(LOG_TAG, "wrote too" + DIRECTORY_FILE + FILE_NAME);
         } catch (Exception loggingException) {
             Log.e(LOG_TAG, DIRECTORY_FILE + FILE_NAME + " ", loggingException);

@@ -25,11 +25,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Scheduler;
-import rx.functions.Func1;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
-
 import standin.server.AlertFeedServer;
 
 /**
@@ -123,8 +118,7 @@ public class FeedServerRule extends ExternalResource {
 
     /**
      * Runs the service of this intent as Android would: create, then start. An IntentService
-     * handles the intent on the calling thread, its io work too, so that its work has ended on
-     * return.
+     * handles the intent on the calling thread.
      */
     public static String runService(Intent intent) throws Exception {
         Class<? extends Service> type =
@@ -133,25 +127,23 @@ public class FeedServerRule extends ExternalResource {
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
             return type.getSimpleName();
         }
-        Func1<Scheduler, Scheduler> io = RxJavaHooks.getOnIOScheduler();
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        try {
-            Service service = Robolectric.buildService(type, intent).create().get();
-            Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-            onHandleIntent.setAccessible(true);
-            onHandleIntent.invoke(service, intent);
-        } finally {
-            RxJavaHooks.setOnIOScheduler(io);
-        }
+        Service service = Robolectric.buildService(type, intent).create().get();
+        Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        onHandleIntent.setAccessible(true);
+        onHandleIntent.invoke(service, intent);
         return type.getSimpleName();
     }
 
-    /** Runs the main looper until the app's own WorkManager has finished all work with this tag. */
+    /**
+     * Runs the main looper until the app's own WorkManager has finished all work with this tag, or
+     * holds it back for a retry.
+     */
     public static List<WorkInfo> awaitWork(Context context, String tag) throws Exception {
         for (int waited = 0; waited < 10000; waited += 10) {
             shadowOf(Looper.getMainLooper()).idle();
             List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosByTag(tag).get();
-            if (!work.isEmpty() && work.stream().allMatch(info -> info.getState().isFinished())) {
+            if (!work.isEmpty() && work.stream().allMatch(info -> info.getState().isFinished()
+                    || info.getState() == WorkInfo.State.ENQUEUED && info.getRunAttemptCount() > 0)) {
                 return work;
             }
             Thread.sleep(10);

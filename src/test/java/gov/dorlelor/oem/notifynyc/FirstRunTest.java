@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import gov.dorlelor.oem.notifynyc.data.DataManager;
 import gov.dorlelor.oem.notifynyc.data.local.PreferencesHelper;
+import gov.dorlelor.oem.notifynyc.jobservice.AzureRegisterJobWorker;
 import gov.dorlelor.oem.notifynyc.ui.alertmap.AlertMapFragment;
 import gov.dorlelor.oem.notifynyc.ui.home.HomeActivity;
 import gov.dorlelor.oem.notifynyc.ui.onBoarding.BackgroundLocationPermissionFragment;
@@ -163,9 +164,10 @@ public class FirstRunTest {
         server.serveTerms("2", "Terms two");
         server.serveAlerts(alert("1", "SEUE", false, NOT_EXPIRING, area("Manhattan", "i", "Borough", null)),
                 alert("2", "PA", false, NOT_EXPIRING, area("Queens", "i", "Borough", null)));
-        // the Firebase stand-in's first token: the host runs the services that the app starts with it
-        assertEquals(Arrays.asList("NotificationHandler", "RegistrationIntentService"),
-                FeedServerRule.runStartedServices(app));
+        // the Firebase stand-in's first token: the host runs the service that the app starts with it,
+        // and WorkManager the registration that this queues
+        assertEquals(Arrays.asList("NotificationHandler"), FeedServerRule.runStartedServices(app));
+        FeedServerRule.awaitWork(app, AzureRegisterJobWorker.class.getName());
         ShadowLog.clear();
         HomeActivity home = startHome();
 

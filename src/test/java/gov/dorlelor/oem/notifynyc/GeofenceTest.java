@@ -6,6 +6,7 @@ import static gov.dorlelor.oem.notifynyc.FeedServerRule.alert;
 import static gov.dorlelor.oem.notifynyc.FeedServerRule.area;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.WorkManager;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingClient;
@@ -34,7 +36,6 @@ import com.google.android.gms.maps.model.Marker;
 import gov.dorlelor.oem.notifynyc.data.DataManager;
 import gov.dorlelor.oem.notifynyc.data.model.notification.Notification;
 import gov.dorlelor.oem.notifynyc.data.model.savedaddress.SavedAddress;
-import gov.dorlelor.oem.notifynyc.service.ForegroundIntentService;
 import gov.dorlelor.oem.notifynyc.service.GeoFenceTriggerForegroundIntentService;
 import gov.dorlelor.oem.notifynyc.ui.home.HomeActivity;
 
@@ -45,9 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,10 +142,14 @@ public class GeofenceTest {
         }
 
         // the feed drops alert 2: its fences go, the others stay
-        feed.serveAlerts(alert("1", "SEUE", true, NOT_EXPIRING, area("Manhattan", "d", "Borough", null), area("Brooklyn", "d", "Borough", null)));
+        String inAnHour = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date(System.currentTimeMillis() + 3600000));
+        feed.serveAlerts(alert("1", "SEUE", true, inAnHour, area("Manhattan", "d", "Borough", null), area("Brooklyn", "d", "Borough", null)));
         dm.getNotifications().subscribe();
         regenerate();
         assertEquals("[Brooklyn~!~0, Manhattan~!~0, Manhattan~!~1]", registered().toString());
+        // and end when the alert does
+        ShadowSystemClock.advanceBy(Duration.ofHours(2));
+        assertEquals("[]", registered().toString());
     }
 
     /** Sends the fence's PendingIntent with these extras and runs the service it starts. */
@@ -207,21 +217,20 @@ public class GeofenceTest {
     }
 
     @Test
-    public void locationSwitchedOnRebuildsFencesAndOffDoesNothing() {
+    public void locationSwitchedOnRebuildsFencesAndOffDoesNothing() throws Exception {
         feed.fail();
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
         app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
+        assertTrue(WorkManager.getInstance(app).getWorkInfosByTag("LOCATION_ON").get().isEmpty());
 
+        // from Android 12 a receiver in the background may not start a foreground service: work
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        FeedServerRule.awaitWork(app, "LOCATION_ON");
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals(ForegroundIntentService.class.getName(), intent.getComponent().getClassName());
-        assertEquals("LOCATION_ON", intent.getStringExtra("TRIGGER"));
-        Robolectric.buildIntentService(ForegroundIntentService.class, intent).create().handleIntent();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
         assertRebuiltFromDatabase();
     }
 

@@ -4,6 +4,7 @@ import static gov.dorlelor.oem.notifynyc.FeedServerRule.NOT_EXPIRING;
 import static gov.dorlelor.oem.notifynyc.FeedServerRule.alert;
 import static gov.dorlelor.oem.notifynyc.FeedServerRule.area;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Looper;
+import android.os.Parcel;
 import android.util.Log;
 import android.view.accessibility.AccessibilityManager;
 
@@ -39,6 +41,7 @@ import gov.dorlelor.oem.notifynyc.registration.NotificationSettings;
 import gov.dorlelor.oem.notifynyc.service.RegistrationIntentService;
 import gov.dorlelor.oem.notifynyc.service.SettingsUpgradeIntentService;
 import gov.dorlelor.oem.notifynyc.ui.alertdetails.AlertDetailsActivity;
+import gov.dorlelor.oem.notifynyc.util.NotificationUtilImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,8 +86,9 @@ public class PushAndBackgroundServicesTest {
         app = (NotifyNYCApplication) RuntimeEnvironment.getApplication();
         // the Firebase stand-in's first token (FirstRunTest follows it): these tests start their own
         shadowOf(app).clearStartedServices();
-        // the registration chains subscribe on the io scheduler: run them on the calling thread
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        // work that a service or worker leaves on the io scheduler when it returns is never run, as
+        // when Android stops it there
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(task -> { }));
         prefs = app.getComponent().preferencesHelper();
         handler = Robolectric.buildService(NotificationHandler.class).create().get();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -130,13 +134,7 @@ public class PushAndBackgroundServicesTest {
     public void pushBeforeAndroid12IsHandledByForegroundIntentService() throws Exception {
         prefs.storeAzureTags(set("EA"));
         prefs.storeBeachesSettings(set("RockawayBeach"));
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
-        try {
-            push(alert("4", "EA", true, NOT_EXPIRING, area("RockawayBeach", "d", "Beach", null)));
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
+        beforeAndroid12(() -> push(alert("4", "EA", true, NOT_EXPIRING, area("RockawayBeach", "d", "Beach", null))));
         FeedServerRule.runStartedServices(app);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -150,8 +148,8 @@ public class PushAndBackgroundServicesTest {
                 alert("2", "TRAN", false, NOT_EXPIRING, area("Queens", "d", "Borough", null)));
         prefs.storeCurrentLocationTags(set("Manhattan"));
 
-        handler.onNewToken("token");
-        FeedServerRule.runStartedServices(app);
+        beforeAndroid12(() -> handler.onNewToken("token"));
+        assertEquals(Arrays.asList("RegistrationIntentService"), FeedServerRule.runStartedServices(app));
 
         assertEquals(new TreeSet<>(Arrays.asList("ALL", "UPDATE")),
                 new TreeSet<>(NotificationHub.getRegisteredTags(NotificationSettings.HubName, "simpleGCMTemplate")));
@@ -161,17 +159,46 @@ public class PushAndBackgroundServicesTest {
 
         // a later registration (a new token) fetches what was published meanwhile
         server.serveAlerts(alert("3", "SEUE", false, NOT_EXPIRING, area("Manhattan", "d", "Borough", null)));
-        handler.onNewToken("token2");
+        beforeAndroid12(() -> handler.onNewToken("token2"));
         FeedServerRule.runStartedServices(app);
         assertTray("1", "3");
 
-        // the hub refuses an empty instance-id token
+        // the hub refuses an empty instance-id token: from Android 12 the registration runs as
+        // work, which waits for its retry
         app.getSharedPreferences("com.google.firebase.iid.standin", 0).edit().putString("token", "").commit();
         handler.onNewToken("");
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(WorkInfo.State.ENQUEUED,
+                FeedServerRule.awaitWork(app, AzureRegisterJobWorker.class.getName()).get(0).getState());
+        // before, the service queues the retry worker
+        beforeAndroid12(() -> handler.onNewToken(""));
         FeedServerRule.runStartedServices(app);
         assertEquals(Arrays.asList(WorkInfo.State.ENQUEUED), WorkManager.getInstance(app)
                 .getWorkInfosForUniqueWork("AzureRegisterJobWorker.UNIQUE_TAG").get().stream()
                 .map(WorkInfo::getState).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void anAlertPostedAgainOpensItsLatestDetails() throws Exception {
+        server.serveAlerts(alert("1", "SEUE", false, NOT_EXPIRING, area("Manhattan", "d", "Borough", null)));
+        Notification alert = app.getComponent().dataManager().getNotifications().toBlocking().first().get(0);
+        NotificationUtilImpl tray = new NotificationUtilImpl(app);
+        tray.sendNotification(alert, "LOCAL");
+        alert.setHeadline("Updated");
+        tray.sendNotification(alert, "OTHER");
+
+        // the tap's intent reaches the details screen through a parcel
+        Intent[] tap = shadowOf(shadowOf(app.getSystemService(NotificationManager.class))
+                .getAllNotifications().get(0).contentIntent).getSavedIntents();
+        Parcel parcel = Parcel.obtain();
+        tap[tap.length - 1].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        delivered.setExtrasClassLoader(Notification.class.getClassLoader());
+        String details = AlertDetailsActivity.class.getName();
+        Notification shown = delivered.getParcelableExtra(details + ".EXTRA_NOTIFICATION");
+        assertEquals("Updated/SEUE", shown.getHeadline() + "/" + shown.getAlertType());
+        assertEquals("OTHER", delivered.getStringExtra(details + ".EXTRA_NOTIFICATION_SOURCE"));
     }
 
     @Test
@@ -243,6 +270,16 @@ public class PushAndBackgroundServicesTest {
 
         assertEquals("No", Localytics.getCustomDimension(0));
         assertEquals("Yes", Localytics.getCustomDimension(1));
+    }
+
+    private static void beforeAndroid12(Runnable step) {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            step.run();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     private void push(String alertJson) {

@@ -12,6 +12,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.work.WorkInfo;
+
+import gov.dorlelor.oem.notifynyc.jobservice.AzureRegisterJobWorker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +56,10 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("App created from the manifest: " + app.getClass().getName());
             runServices(app);
+            // the registration that the first token queued runs under the app's WorkManager
+            for (WorkInfo work : FeedServerRule.awaitWork(app, AzureRegisterJobWorker.class.getName())) {
+                System.out.println("Ran work AzureRegisterJobWorker: " + work.getState());
+            }
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity splash = startActivity(launch, Duration.ZERO);
             // the splash hands over after its delay (1 s unless the intent says otherwise)

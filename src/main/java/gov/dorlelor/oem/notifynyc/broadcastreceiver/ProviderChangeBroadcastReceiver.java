@@ -7,8 +7,14 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkManager;
+
 import gov.dorlelor.oem.notifynyc.handler.NotificationHandler;
 import gov.dorlelor.oem.notifynyc.service.ForegroundIntentService;
+import gov.dorlelor.oem.notifynyc.service.ForegroundIntentServiceWorker;
 
 /**
  * Starts the foreground service again when location is switched back on.
@@ -31,9 +37,15 @@ public class ProviderChangeBroadcastReceiver extends BroadcastReceiver {
             Log.i(LOG_TAG,"Location Mode is turned back ON");
             // Marks this start with the LOCATION_ON trigger, just as the boot path uses BOOT.
             final Intent notifyNYCIntent = ForegroundIntentService.getStartIntent(context, "LOCATION_ON");
-            // Same API split as at boot: from Android O on, the service must be started as
-            // foreground.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            // Same API split as at boot: from Android 12 on, a background start goes through
+            // WorkManager; from Android O on, the service must be started as foreground.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(ForegroundIntentServiceWorker.class)
+                        .addTag("LOCATION_ON")
+                        .setInputData(new Data.Builder().putString("BG_SERVICE_TRIGGER", "LOCATION_ON").build())
+                        .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                        .build());
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 context.startForegroundService(notifyNYCIntent);
             } else {
                 context.startService(notifyNYCIntent);

@@ -1004,11 +1004,11 @@ public class DataManagerImpl implements DataManager {
                 }
                 mPreferencesHelper.setMediaMode(isMediaMode);
                 subscriber.onNext(true);
+                subscriber.onCompleted();
             } catch (Exception e) {
                 subscriber.onError(e);
                 Log.e(LOG_TAG, "", e);
             }
-            subscriber.onCompleted();
         });
     }
 

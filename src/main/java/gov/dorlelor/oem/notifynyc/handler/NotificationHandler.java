@@ -16,6 +16,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import gov.dorlelor.oem.notifynyc.NotifyBuildConfig;
+import gov.dorlelor.oem.notifynyc.jobservice.AzureRegisterJobWorker;
 import gov.dorlelor.oem.notifynyc.service.ForegroundIntentService;
 import gov.dorlelor.oem.notifynyc.service.ForegroundIntentServiceWorker;
 import gov.dorlelor.oem.notifynyc.service.RegistrationIntentService;
@@ -45,8 +46,13 @@ public class NotificationHandler extends FirebaseMessagingService {
         super.onNewToken(s);
         Log.d(LOG_TAG, "Refreshing FCM Registration Token");
         Intent IntentService = new Intent(this, RegistrationIntentService.class);
-        // Check if the runtime version is at least Android Version. if so then start foreground service
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // Android 12 refuses a foreground service start from the background, so from S the
+        // registration runs as work, as the messages below do.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            WorkManager.getInstance(getApplicationContext()).enqueue(new OneTimeWorkRequest.Builder(AzureRegisterJobWorker.class)
+                    .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                    .build());
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android 8 a background app cannot use startService, so the foreground variant
             // is used there; older versions take the plain start below.
             startForegroundService(IntentService);
@@ -89,7 +95,7 @@ public class NotificationHandler extends FirebaseMessagingService {
             // storage was already granted; nothing here asks for it.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
-                GeoLocationLogger mGeoLogger = new GeoLocationLogger();
+                GeoLocationLogger mGeoLogger = new GeoLocationLogger(this);
                 mGeoLogger.logNotificationArrival(LOG_TAG, message);
             }
         }

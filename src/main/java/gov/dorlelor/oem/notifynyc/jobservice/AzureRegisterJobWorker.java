@@ -54,17 +54,18 @@ public class AzureRegisterJobWorker extends Worker {
     }
 
     /**
-     * Only starts the chain on the io scheduler and returns success at once. The result never
-     * shows whether registration or fetching failed; errors are only logged.
+     * Runs the chain on the worker's thread to its end. A failed registration or fetch is logged
+     * and returns retry, so WorkManager runs the work again with its backoff.
      */
     @NonNull
     @Override
     public Result doWork() {
         Log.i(LOG_TAG, "onStartJob");
 
-        // A false registration result ends the chain with no fetch and no error.
+        final Result[] result = {Result.success()};
+        // A false registration result becomes an error, so the work is retried.
         mDataManager.initialAzureRegistration()
-                .filter(isRegistered -> isRegistered)
+                .flatMap(isRegistered -> isRegistered ? Observable.just(isRegistered) : Observable.<Boolean>error(new Exception("Azure registration failed")))
                 .flatMap(isRegistered -> mDataManager.isFirstAzureTagRegAsObservable())
                 .flatMap(isFirstTimeRegistering -> {
                     if (isFirstTimeRegistering) {
@@ -75,7 +76,7 @@ public class AzureRegisterJobWorker extends Worker {
                 })
                 .flatMap(notificationList ->
                         mDataManager.getNotifications())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.immediate())
                 .subscribe(new Subscriber<ArrayList<Notification>>() {
                     @Override
                     public void onCompleted() {
@@ -85,6 +86,7 @@ public class AzureRegisterJobWorker extends Worker {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(LOG_TAG, "ERRORJobRan", e);
+                        result[0] = Result.retry();
                     }
 
                     @Override
@@ -107,7 +109,7 @@ public class AzureRegisterJobWorker extends Worker {
                     }
                 });
 
-        return Result.success();
+        return result[0];
     }
 
     /**

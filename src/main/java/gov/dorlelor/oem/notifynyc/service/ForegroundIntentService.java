@@ -130,7 +130,7 @@ public class ForegroundIntentService extends IntentService {
 
                 if (NotifyBuildConfig.DEBUG) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        new GeoLocationLogger().logForegroundService(mServiceTrigger);
+                        new GeoLocationLogger(this).logForegroundService(mServiceTrigger);
                     }
                 }
 

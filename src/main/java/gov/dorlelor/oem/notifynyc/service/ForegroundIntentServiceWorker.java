@@ -135,7 +135,7 @@ public class ForegroundIntentServiceWorker extends Worker {
             // The extra log is written only in debug builds that also hold the storage permission.
             if (NotifyBuildConfig.DEBUG &&
                     ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                GeoLocationLogger geoLocationLogger = new GeoLocationLogger();
+                GeoLocationLogger geoLocationLogger = new GeoLocationLogger(mContext);
                 geoLocationLogger.logForegroundService(mServiceTrigger);
             }
 
@@ -143,6 +143,7 @@ public class ForegroundIntentServiceWorker extends Worker {
             // below turns that into failure. An unknown trigger does nothing and still succeeds.
             switch (mServiceTrigger) {
                 case "BOOT":
+                case "LOCATION_ON":
                     handleBootOrLocationTrigger();
                     break;
                 case "PNS":

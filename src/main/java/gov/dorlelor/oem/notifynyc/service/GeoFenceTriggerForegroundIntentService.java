@@ -251,10 +251,10 @@ public class GeoFenceTriggerForegroundIntentService extends IntentService {
     private void logGeofenceError(GeofencingEvent geofenceTransitionEvent) {
         // Release builds log nothing here, error codes included.
         if (NotifyBuildConfig.DEBUG) {
-            // The file log needs storage permission. The error-code log below runs either way.
+            // The file log is written only with storage permission. The error-code log below runs either way.
             if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED) {
-                new GeoLocationLogger().logGeofenceTrigger(LOG_TAG, geofenceTransitionEvent.getTriggeringGeofences(), geofenceTransitionEvent);
+                new GeoLocationLogger(this).logGeofenceTrigger(LOG_TAG, geofenceTransitionEvent.getTriggeringGeofences(), geofenceTransitionEvent);
             }
             int geofenceErrorCode = geofenceTransitionEvent.getErrorCode();
             String logErrorString = "";

@@ -102,9 +102,9 @@ public class GeofenceAPIWrapperImpl implements  GeofenceAPIWrapper {
         //add safe validation values
         //if expiration date equal zero which means end of times , change it to negative value
 
-        long expire  =  (expiration == 0) ?  -1 : expiration;
-        // An expiration of 0 becomes -1, the value of Geofence.NEVER_EXPIRE; any other value, -1
-        // included, is passed through unchanged.
+        long expire  =  (expiration == 0) ?  -1 : expiration - System.currentTimeMillis();
+        // An expiration of 0 becomes -1, the value of Geofence.NEVER_EXPIRE; any other value is an
+        // expiry time and becomes the duration left until it.
         float rad=  (radius < GEOFENCE_RADIUS_MIN) ? GEOFENCE_RADIUS_MIN :radius;
 
         // The request id comes from BuildGeofenceID; adding a fence whose id is already registered
@@ -227,11 +227,11 @@ public class GeofenceAPIWrapperImpl implements  GeofenceAPIWrapper {
 
             // Log to file (Not logging to the file in a production environment)
             if(NotifyBuildConfig.DEBUG) {
-                // The file log needs WRITE_EXTERNAL_STORAGE and is skipped quietly without it.
+                // The file log is written only with WRITE_EXTERNAL_STORAGE and is skipped quietly without it.
                 int permissionWriteExternalStorageGranted =
                     ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionWriteExternalStorageGranted == PackageManager.PERMISSION_GRANTED) {
-                    new GeoLocationLogger().logGeofenceCreation(LOG_TAG, mGeofenceList);
+                    new GeoLocationLogger(mContext).logGeofenceCreation(LOG_TAG, mGeofenceList);
                 }
             }
             // The list is cleared as soon as the request has been handed off, before its result is

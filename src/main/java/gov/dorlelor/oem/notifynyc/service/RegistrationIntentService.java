@@ -86,7 +86,9 @@ public class RegistrationIntentService extends IntentService {
                 })
                 .flatMap(it -> mDataManager.getNotifications())
                 .flatMap(it-> mDataManager.missedNotificationsFromLocalStorageAsObservable())
-                .subscribeOn(Schedulers.io())
+                // onHandleIntent already runs on the service's worker thread: the chain runs there to
+                // its end, so the service stops only after it.
+                .subscribeOn(Schedulers.immediate())
                 .subscribe(new Subscriber<ArrayList<Notification>>() {
                                @Override
                                public void onCompleted() {

@@ -74,7 +74,7 @@ public class NotificationUtilImpl implements NotificationUtil {
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
             notificationChannel.setSound(mCustomSoundURI,attributes);
-            notificationChannel.shouldVibrate();
+            notificationChannel.enableVibration(true);
             // Once a channel exists, the platform keeps its sound and importance, so changing them
             // here does not affect channels already created.
             mNotificationManager.createNotificationChannel(notificationChannel);
@@ -92,11 +92,11 @@ public class NotificationUtilImpl implements NotificationUtil {
         stackBuilder.addParentStack(AlertDetailsActivity.class);
         stackBuilder.addNextIntent(resultIntent);
         // The request code differs per alert, so each alert gets its own PendingIntent instead of
-        // reusing another's extras. FLAG_MUTABLE states mutability explicitly, which API 31
-        // requires.
+        // reusing another's extras; FLAG_UPDATE_CURRENT gives a posted-again alert its new extras.
+        // FLAG_MUTABLE states mutability explicitly, which API 31 requires.
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(notificationId,
-                        PendingIntent.FLAG_MUTABLE);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         // Sound and priority set on the builder only matter below API 26; from then on the main
         // channel governs.

@@ -21,7 +21,7 @@ public class DbOpenHelper extends SQLiteOpenHelper{
     private static final int DATABASE_VERSION = 2;
     private static final String DATABASE_NAME = "notify_nyc_app.db";
     private static final String TEXT_TYPE = " TEXT";
-    private static final String INTEGER_PRIMARY = " INTEGER_TYPE PRIMARY KEY, ";
+    private static final String INTEGER_PRIMARY = " INTEGER PRIMARY KEY, ";
     private static final String INTEGER_TYPE = " INTEGER_TYPE";
 
     private static final String COMMA_SEP = ",";

@@ -252,6 +252,7 @@ public class Notification implements Parcelable {
 
   public void setAreas(ArrayList<Area> areas) {
     this.areas = areas;
+    this.areasNames = null;
   }
 
   /**
@@ -280,7 +281,7 @@ public class Notification implements Parcelable {
 
   /**
    * Names of the "d" areas, built once and kept in areasNames. An empty result is rebuilt on every
-   * call, and setAreas does not clear the cache.
+   * call, and setAreas clears the cache.
    */
   public ArrayList<String> getDistributionAreasNames() {
     if (areasNames == null || areasNames.isEmpty()) {
@@ -300,8 +301,8 @@ public class Notification implements Parcelable {
   }
 
   /**
-   * The write order must match the read order in Notification(Parcel). alertType and areasNames
-   * are not written, so they come back null.
+   * The write order must match the read order in Notification(Parcel). areasNames is not
+   * written; it is built again on first use.
    */
   @Override
   public void writeToParcel(Parcel dest, int flags) {
@@ -311,6 +312,7 @@ public class Notification implements Parcelable {
     dest.writeString(this.published);
     dest.writeString(this.expires);
     dest.writeByte(this.isMandatory ? (byte) 1 : (byte) 0);
+    dest.writeString(this.alertType);
     dest.writeString(this.headline);
     dest.writeString(this.description);
     // A presence byte keeps a null list distinct from an empty one across the parcel.
@@ -338,6 +340,7 @@ public class Notification implements Parcelable {
     this.published = in.readString();
     this.expires = in.readString();
     this.isMandatory = in.readByte() != 0;
+    this.alertType = in.readString();
     this.headline = in.readString();
     this.description = in.readString();
     if (in.readByte() == 1) {

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import com.google.android.gms.maps.model.LatLng;
 
 import gov.dorlelor.oem.notifynyc.FeedServerRule;
@@ -117,6 +119,12 @@ public class NotifyNYCContentProviderTest {
 
         saved = byAddress(mDataManager.deleteAndQuerySavedAddress(saved.get("2 Broadway")).toBlocking().first());
         assertEquals("[1 Main St]", saved.keySet().toString());
+        // the row has an _id of its own
+        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(NotifyNYCContract.SavedAddressEntry.buildUri(), new String[]{"_id"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertFalse(row.isNull(0));
+        }
     }
 
     private static Map<String, SavedAddress> byAddress(List<SavedAddress> addresses) {
