@@ -39,7 +39,10 @@ import gov.dorlelor.oem.notifynyc.data.local.PreferencesHelper;
 import gov.dorlelor.oem.notifynyc.data.model.notification.Notification;
 import gov.dorlelor.oem.notifynyc.data.model.savedaddress.SavedAddress;
 import gov.dorlelor.oem.notifynyc.ui.alertdetails.AlertDetailsActivity;
+import gov.dorlelor.oem.notifynyc.ui.base.MvpView;
+import gov.dorlelor.oem.notifynyc.ui.base.Presenter;
 import gov.dorlelor.oem.notifynyc.ui.home.HomeActivity;
+import gov.dorlelor.oem.notifynyc.ui.home.HomePresenter;
 import gov.dorlelor.oem.notifynyc.ui.main.MainActivity;
 import gov.dorlelor.oem.notifynyc.ui.settings.customaddress.CustomAddressPreferencesActivity;
 
@@ -51,9 +54,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -299,6 +305,34 @@ public class AlertJobsTest {
         new MandatoryNotificationBroadcastImpl().sendBroadcast(app, pushed);
         await(() -> dialog("TAG") != null);
         assertEquals("Headline 1", dialogTitle("TAG"));
+    }
+
+    @Test
+    public void refreshesRedrawTheMapAndShowTheDialogOnTheMainThread() throws Exception {
+        server.serveAlerts();
+        startHome();
+        Object presenter = ReflectionHelpers.getField(home, "mPresenter");
+        await(() -> (long) ReflectionHelpers.getField(presenter, "mLastUpdateTime") != 0); // the start's refresh
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        Class<?> view = Class.forName("gov.dorlelor.oem.notifynyc.ui.home.HomeMvpView");
+        ((Presenter) presenter).attachView((MvpView) Proxy.newProxyInstance(view.getClassLoader(), new Class<?>[]{view},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off main"));
+                    return method.getReturnType() == boolean.class ? false : null;
+                }));
+        calls.clear();
+
+        server.serveAlerts(alert("2", "WBA", true, NOT_EXPIRING, area("JamaicaBay", "d", "WaterBody", null)));
+        ReflectionHelpers.setField(presenter, "mLastUpdateTime", 0L); // five minutes on
+        ((HomePresenter) presenter).automaticRefresh();
+        await(() -> calls.size() == 2);
+        assertEquals(Arrays.asList("refreshMap", "showUnseenMandatoryAlert"), calls);
+
+        calls.clear();
+        server.serveAlerts(alert("3", "WBA", true, NOT_EXPIRING, area("JamaicaBay", "d", "WaterBody", null)));
+        ((HomePresenter) presenter).refresh();
+        await(() -> calls.size() == 2);
+        assertEquals(Arrays.asList("refreshMap", "showUnseenMandatoryAlert"), calls);
     }
 
     @Test

@@ -43,10 +43,11 @@ public class AlertMapPresenterImpl extends BasePresenter<AlertMapMvpView> implem
 
     private final DataManager mDataManager;
     /**
-     * This only ever holds the log request from getLog; the map refresh subscription is not kept
-     * here.
+     * This only ever holds the log request from getLog; the map refresh subscription is kept in
+     * mRefreshSubscription.
      */
     private Subscription mSubscription;
+    private Subscription mRefreshSubscription;
 
     private PolygonMap mPolygonMap;
     private GeoBoundaryUtil mGeoBoundaryUtil;
@@ -77,9 +78,12 @@ public class AlertMapPresenterImpl extends BasePresenter<AlertMapMvpView> implem
     @Override
     public void detachView() {
         // Stays null until getLog has run once. Unsubscribing before the view is detached stops a
-        // late log result from reaching it.
+        // late log result from reaching it; the same holds for a late map refresh.
         if (mSubscription != null) {
             mSubscription.unsubscribe();
+        }
+        if (mRefreshSubscription != null) {
+            mRefreshSubscription.unsubscribe();
         }
         super.detachView();
     }
@@ -101,7 +105,7 @@ public class AlertMapPresenterImpl extends BasePresenter<AlertMapMvpView> implem
             userLocation = mMvpView.getDefaultLocation();
         }
 
-        mDataManager.getUserRegisteredNotificationsAsObservable()
+        mRefreshSubscription = mDataManager.getUserRegisteredNotificationsAsObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<Notification>>() {

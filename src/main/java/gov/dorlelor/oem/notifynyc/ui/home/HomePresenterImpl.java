@@ -397,6 +397,8 @@ public class HomePresenterImpl extends BasePresenter<HomeMvpView> implements Hom
         Log.d(LOG_TAG, "refresh()");
         // Repeats on every call, unlike automaticRefresh, and zooms the map out.
         mDataManager.getNotifications()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(notificationDetails -> {
                     if (HomePresenterImpl.this.viewState == STATE_MAP) {
                         mMvpView.refreshMap("ZOOM_OUT");
@@ -404,8 +406,6 @@ public class HomePresenterImpl extends BasePresenter<HomeMvpView> implements Hom
                     }
                 })
                 .doOnNext(notificationDetails -> runGeofencing())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
@@ -440,6 +440,8 @@ public class HomePresenterImpl extends BasePresenter<HomeMvpView> implements Hom
                     // path.
                     return Observable.empty();
                 })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(notificationDetails -> {
                     if (HomePresenterImpl.this.viewState == STATE_MAP) {
                         // Keeps the current zoom, unlike a manual refresh.
@@ -452,8 +454,6 @@ public class HomePresenterImpl extends BasePresenter<HomeMvpView> implements Hom
                         runGeofencing();
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {

@@ -112,13 +112,13 @@ public class SettingsFragment extends PreferenceFragment implements
                 .getAppCompatPreferenceActivityComponent()
                 .inject(this);
 
-        addPreferencesFromResource(R.xml.preference_settings);
-        getActivity().setTheme(R.style.Style_Preference);
-
         PreferenceManager manager = getPreferenceManager();
 
         manager.setSharedPreferencesName("notify_nyc_app_pref_file");
         manager.setSharedPreferencesMode(Context.MODE_PRIVATE);
+
+        addPreferencesFromResource(R.xml.preference_settings);
+        getActivity().setTheme(R.style.Style_Preference);
 
         // These keys must match R.xml.preference_settings. findPreference returns null for an
         // unknown key, and the later calls on these fields would then throw.

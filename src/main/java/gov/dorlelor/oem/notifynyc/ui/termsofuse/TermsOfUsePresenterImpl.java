@@ -33,6 +33,9 @@ public class TermsOfUsePresenterImpl extends BasePresenter<TermsOfUseMvpView>
 
   @Override
   public void detachView() {
+    if (mSubscription != null) {
+      mSubscription.unsubscribe();
+    }
     super.detachView();
   }
 

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
+import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,8 @@ import gov.dorlelor.oem.notifynyc.injection.component.ApplicationComponent;
 import gov.dorlelor.oem.notifynyc.ui.faq.FAQActivity;
 import gov.dorlelor.oem.notifynyc.ui.home.HomeActivity;
 import gov.dorlelor.oem.notifynyc.ui.settings.customaddress.CustomAddressPreferencesActivity;
+import gov.dorlelor.oem.notifynyc.ui.settings.customaddress.CustomAddressPreferencesMvpView;
+import gov.dorlelor.oem.notifynyc.ui.settings.customaddress.CustomAddressPreferencesPresenterImpl;
 import gov.dorlelor.oem.notifynyc.ui.termsofuse.TermsOfUseActivity;
 
 import org.junit.Rule;
@@ -55,10 +58,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -66,6 +73,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /**
  * The settings screen and the saved address screen, opened from the home screen's menu, with the
@@ -110,6 +120,8 @@ public class SettingsTest {
         assertEquals("on", rows(types).get("Receive All Alerts"));
         assertEquals("on, greyed", rows(types).get("Police Advisories"));
         assertFalse(prefs.isMediaModeOn());
+        // the switch keeps its state in the app's preference file only
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("pref_notification_master"));
     }
 
     @Test
@@ -206,6 +218,13 @@ public class SettingsTest {
                 CustomAddressPreferencesActivity.class,
                 shadowOf(settingsActivity).getNextStartedActivity()).setup().get();
         shadowOf(activity).clearNextStartedActivities();
+        List<String> offMain = Collections.synchronizedList(new ArrayList<>());
+        ((CustomAddressPreferencesPresenterImpl) ReflectionHelpers.getField(activity, "mPresenter")).attachView(
+                (CustomAddressPreferencesMvpView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{CustomAddressPreferencesMvpView.class}, (view, method, args) -> {
+                            if (Looper.myLooper() != Looper.getMainLooper()) offMain.add(method.getName());
+                            return method.invoke(activity, args);
+                        }));
         RecyclerView list = activity.findViewById(R.id.recyclerview_saved_addresses);
         waitFor(() -> listed(list).size() == 3);
         assertEquals(Arrays.asList("1 Main St", "2 Main St", "3 Main St"), listed(list));
@@ -216,6 +235,7 @@ public class SettingsTest {
         assertEquals("NYC Brooklyn ", savedTags().get("10 Court St, Brooklyn"));
         waitFor(() -> trayTitles().equals(set("Headline 7")));
         assertTrue(activity.getFragmentManager().findFragmentByTag("7") instanceof DialogFragment);
+        assertEquals(Collections.emptyList(), offMain);
 
         pick(activity, "1 Broad St, Newark", 40.73, -74.17);
         assertEquals(app.getString(R.string.saved_address_invalid_error), message(latestDialog()));
@@ -232,6 +252,32 @@ public class SettingsTest {
         assertEquals(Arrays.asList("1 Main St", "3 Main St", "10 Court St, Brooklyn", "20 W 34th St, Manhattan"),
                 listed(list));
         assertEquals(4, savedTags().size());
+
+        // the only Manhattan address: its tag is no longer registered
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.delete_view).performClick();
+        waitFor(() -> listed(list).size() == 3);
+        assertFalse(prefs.retrieveAzureTags().contains("Manhattan"));
+    }
+
+    @Test
+    public void closingTheAddressesWhileAnAddressIsSavedDeliversNothingToTheClosedScreen() throws Exception {
+        TestScheduler io = new TestScheduler(); // the io work waits until triggered
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<CustomAddressPreferencesActivity> screen =
+                    Robolectric.buildActivity(CustomAddressPreferencesActivity.class).setup();
+            pick(screen.get(), "10 Court St, Brooklyn", 40.65, -73.944);
+            screen.pause().stop().destroy();
+            io.triggerActions();
+            idle();
+        } finally {
+            RxJavaHooks.reset();
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     // the user's steps

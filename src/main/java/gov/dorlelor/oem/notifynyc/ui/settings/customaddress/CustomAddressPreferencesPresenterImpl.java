@@ -67,6 +67,9 @@ public class CustomAddressPreferencesPresenterImpl extends BasePresenter<CustomA
 
     @Override
     public void detachView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         super.detachView();
     }
 
@@ -195,8 +198,9 @@ public class CustomAddressPreferencesPresenterImpl extends BasePresenter<CustomA
     }
 
     /**
-     * Registers the current list plus this address first, then inserts or deletes the address
-     * locally. The boolean from the registration step is only logged.
+     * Registers the current list with this address added, or for a delete removed, first, then
+     * inserts or deletes the address locally. The boolean from the registration step is only
+     * logged.
      */
     private void newAddFunc(SavedAddress address, Boolean isDelete) {
         checkViewAttached();
@@ -205,11 +209,15 @@ public class CustomAddressPreferencesPresenterImpl extends BasePresenter<CustomA
         }
 
         // Work on a copy so mSavedAddresses changes only when the refreshed list arrives in
-        // onNext. The address is appended for deletes as well.
+        // onNext.
         List<SavedAddress> tempAddressList = new ArrayList<>(mSavedAddresses);
-        tempAddressList.add(address);
+        if (isDelete) {
+            tempAddressList.remove(address);
+        } else {
+            tempAddressList.add(address);
+        }
 
-        mDataManager.saveRegisterSavedAddress(tempAddressList)
+        mSubscription = mDataManager.saveRegisterSavedAddress(tempAddressList)
                 .switchMap((Boolean value) -> {
                     if(value) {
                         Log.d(LOG_TAG,  "Was Successful " );
@@ -221,6 +229,8 @@ public class CustomAddressPreferencesPresenterImpl extends BasePresenter<CustomA
                         return mDataManager.insertAndQuerySavedAddress(address);
                     }
                 })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext( (List<SavedAddress> list) -> {
                     if(!isDelete){
                         Map<String,ArrayList<Notification>> notifs = mDataManager.classifyNotificationsTrayOrGeofence();
@@ -231,8 +241,6 @@ public class CustomAddressPreferencesPresenterImpl extends BasePresenter<CustomA
                         }
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<SavedAddress>>() {
                     @Override
                     public void onCompleted() {

@@ -62,9 +62,13 @@ public class CustomAddressRecyclerViewAdapter extends RecyclerView.Adapter<Custo
         holder.mSavedAddress.setText(mSavedAddresses.get(holder.getAdapterPosition()).getAddress());
 
         // The position is read when the click happens, so the callback gets whatever item is at
-        // that position at that moment. mCallback must be set before the first click.
-        holder.mImageButton.setOnClickListener(view ->
-                mCallback.onClickForDelete(mSavedAddresses.get(holder.getAdapterPosition())));
+        // that position at that moment; a row with no position yet (removed or changed before the
+        // next layout) is ignored. mCallback must be set before the first click.
+        holder.mImageButton.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                mCallback.onClickForDelete(mSavedAddresses.get(holder.getAdapterPosition()));
+            }
+        });
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
