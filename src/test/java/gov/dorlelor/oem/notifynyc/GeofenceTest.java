@@ -38,6 +38,7 @@ import gov.dorlelor.oem.notifynyc.data.model.notification.Notification;
 import gov.dorlelor.oem.notifynyc.data.model.savedaddress.SavedAddress;
 import gov.dorlelor.oem.notifynyc.service.GeoFenceTriggerForegroundIntentService;
 import gov.dorlelor.oem.notifynyc.ui.home.HomeActivity;
+import gov.dorlelor.oem.notifynyc.util.UnitFormatterImpl;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -142,7 +143,7 @@ public class GeofenceTest {
         }
 
         // the feed drops alert 2: its fences go, the others stay
-        String inAnHour = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date(System.currentTimeMillis() + 3600000));
+        String inAnHour = new SimpleDateFormat(UnitFormatterImpl.FORMAT_OF_DATE_IN_APP, Locale.US).format(new Date(System.currentTimeMillis() + 3600000));
         feed.serveAlerts(alert("1", "SEUE", true, inAnHour, area("Manhattan", "d", "Borough", null), area("Brooklyn", "d", "Borough", null)));
         dm.getNotifications().subscribe();
         regenerate();
