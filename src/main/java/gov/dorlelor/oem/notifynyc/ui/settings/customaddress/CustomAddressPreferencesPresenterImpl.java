@@ -107,7 +107,7 @@ public class CustomAddressPreferencesPresenterImpl extends BasePresenter<CustomA
     public void launchPlacePicker() {
         // At most five saved addresses are allowed. With 4 saved the picker opens; with 5 the
         // error is shown instead.
-        if (mSavedAddresses.size() < 5) {
+        if (mSavedAddresses.size() < SavedAddress.MAX_NUMBER_OF_SAVED_ADDRESSES) {
             mMvpView.launchPlacePicker();
         } else {
             mMvpView.showToManyAddressesError();
