@@ -143,7 +143,7 @@ public class CustomAddressPreferencesPresenterImpl extends BasePresenter<CustomA
         // polygons alone are rejected.
         if (boroughDistinct.contains("NYC")) {
             mMvpView.showSaveProgressDialog();
-            newAddFunc(
+            registerAndUpdateAddress(
                     new SavedAddress(
                             place.getAddress(),
                             builder.toString(),
@@ -193,7 +193,7 @@ public class CustomAddressPreferencesPresenterImpl extends BasePresenter<CustomA
             mMvpView.showDeleteAddressError();
         } else {
             mMvpView.showSaveProgressDialog();
-            newAddFunc(savedAddress, true);
+            registerAndUpdateAddress(savedAddress, true);
         }
     }
 
@@ -202,7 +202,7 @@ public class CustomAddressPreferencesPresenterImpl extends BasePresenter<CustomA
      * inserts or deletes the address locally. The boolean from the registration step is only
      * logged.
      */
-    private void newAddFunc(SavedAddress address, Boolean isDelete) {
+    private void registerAndUpdateAddress(SavedAddress address, Boolean isDelete) {
         checkViewAttached();
         if (mSubscription != null) {
             mSubscription.unsubscribe();
