@@ -31,7 +31,7 @@ public class NotifyNYCSplashScreenActivity extends BaseActivity {
     private long mTimeDisplaying;
 
     // Kept as one instance so that onPause can remove the same callback that was posted
-    private final Runnable mNavigateRunnable = () -> navigateToMainActivityWithCrossFade();
+    private final Runnable mNavigateRunnable = () -> navigateToHomeActivityWithCrossFade();
 
     /**
      * Base intent only; the public overload always adds the display time.
@@ -73,7 +73,7 @@ public class NotifyNYCSplashScreenActivity extends BaseActivity {
         mHandler.removeCallbacks(mNavigateRunnable);
     }
 
-    private void navigateToMainActivityWithCrossFade() {
+    private void navigateToHomeActivityWithCrossFade() {
         startActivity(new Intent(this, HomeActivity.class));
         finish();
         // Called after startActivity and finish so the fade applies to this transition.
