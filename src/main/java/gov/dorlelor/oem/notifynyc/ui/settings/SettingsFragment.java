@@ -454,8 +454,8 @@ public class SettingsFragment extends PreferenceFragment implements
         bar.setTitle(preferenceScreen.getTitle());
         bar.inflateMenu(R.menu.menu_settings);
 
-        ActionMenuItemView navButton = bar.findViewById(R.id.action_save);
-        navButton.setVisibility(View.GONE);
+        ActionMenuItemView saveButton = bar.findViewById(R.id.action_save);
+        saveButton.setVisibility(View.GONE);
 
         bar.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.action_save) {
@@ -464,18 +464,18 @@ public class SettingsFragment extends PreferenceFragment implements
             } else if (item.getItemId() == R.id.action_notification_info) {
                 View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_menu_info, null);
 
-                AlertDialog dialogcard = new AlertDialog.Builder(getActivity())
+                AlertDialog infoDialog = new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.dialog_action_notification_types)
                         .setView(view)
                         .setPositiveButton(R.string.dialog_action_ok, null)
                         .create();
 
-                dialogcard.setOnShowListener(dialogInterface -> {
-                    dialogcard.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat
+                infoDialog.setOnShowListener(dialogInterface -> {
+                    infoDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat
                             .getColor(getActivity(), R.color.colorPrimary));
                 });
 
-                dialogcard.show();
+                infoDialog.show();
                 return true;
             }
             return false;
