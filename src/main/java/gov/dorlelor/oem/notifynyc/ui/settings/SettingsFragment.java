@@ -283,8 +283,7 @@ public class SettingsFragment extends PreferenceFragment implements
         List<CheckBoxPreference> preferenceList = new ArrayList<>();
 
         for (NotificationFilter item : notificationFilter) {
-            CheckBoxPreference item_preference = createCheckBoxPreferences(item);
-            preferenceList.add(item_preference);
+            preferenceList.add(createCheckBoxPreferences(item));
 
         }
 
