@@ -68,12 +68,12 @@ public interface DataManager {
     Observable<Boolean> insertNotification(Notification notification);
 
     /**
-     * The three lists are passed separately by category: general, water body and beach.
+     * The three lists are passed separately by category: general, beach and water body.
      */
-    Observable<Boolean> saveNotificationSettings(List<CheckBoxPreference> all_general,
-                                                 List<CheckBoxPreference> all_waterbody,
-                                                 List<CheckBoxPreference> all_beach,
-                                                 boolean isInitialize);
+    Observable<Boolean> saveNotificationSettings(List<CheckBoxPreference> generalSetting,
+                                                 List<CheckBoxPreference> beachesSetting,
+                                                 List<CheckBoxPreference> waterBodySetting,
+                                                 boolean isMediaMode);
 
     Observable<Boolean> isFirstAzureTagRegAsObservable();
 
