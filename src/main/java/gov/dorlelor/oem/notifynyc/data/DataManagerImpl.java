@@ -306,20 +306,20 @@ public class DataManagerImpl implements DataManager {
     /**
      * saveRegisterSavedAddress
      *
-     * @param tags
+     * @param savedAddresses
      * @return
      */
     @Override
-    public Observable<Boolean> saveRegisterSavedAddress(List<SavedAddress> tags) {
+    public Observable<Boolean> saveRegisterSavedAddress(List<SavedAddress> savedAddresses) {
         // The tags of all addresses are merged into one set, so a tag shared by two addresses is
         // registered once.
         Set<String> savedAddressTags = new HashSet<>();
 
-        for (SavedAddress tag : tags) {
-            savedAddressTags.addAll(tag.getTagsAsArrayList());
+        for (SavedAddress savedAddress : savedAddresses) {
+            savedAddressTags.addAll(savedAddress.getTagsAsArrayList());
         }
-        for (String savitem : savedAddressTags) {
-            Log.i(LOG_TAG, savitem);
+        for (String savedAddressTag : savedAddressTags) {
+            Log.i(LOG_TAG, savedAddressTag);
         }
         return registerTags(mPreferencesHelper.retrieveGeneralSettings(),
                 mPreferencesHelper.retrieveBeachesSettings(),
