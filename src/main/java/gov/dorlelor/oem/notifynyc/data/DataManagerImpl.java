@@ -518,8 +518,8 @@ public class DataManagerImpl implements DataManager {
     }
 
     @Override
-    public void setInitialStart(Boolean mIsInitialStart) {
-        mPreferencesHelper.isInitialStart(mIsInitialStart);
+    public void setInitialStart(Boolean initialStart) {
+        mPreferencesHelper.isInitialStart(initialStart);
     }
 
     @Override
@@ -685,13 +685,13 @@ public class DataManagerImpl implements DataManager {
     }
 
     @Override
-    public ArrayList<LocalGeofence> buildGeofencesListByName(ArrayList<Notification> mNotifications) {
-        return mGeofenceAPIWrapper.buildGeofencesListByName(mNotifications);
+    public ArrayList<LocalGeofence> buildGeofencesListByName(ArrayList<Notification> notifications) {
+        return mGeofenceAPIWrapper.buildGeofencesListByName(notifications);
     }
 
     @Override
-    public void regenerateAllGeofences(ArrayList<Notification> mNotifications) {
-        mGeofenceAPIWrapper.regenerateAllGeofences(mNotifications);
+    public void regenerateAllGeofences(ArrayList<Notification> notifications) {
+        mGeofenceAPIWrapper.regenerateAllGeofences(notifications);
     }
 
     @Override
@@ -829,7 +829,7 @@ public class DataManagerImpl implements DataManager {
      * @return Map<String, ArrayList<Notification>>
      */
     @Override
-    public Map<String, ArrayList<Notification>> classifyNotificationsTrayOrGeofence(ArrayList<Notification> mUnseenSavedNotifications) {
+    public Map<String, ArrayList<Notification>> classifyNotificationsTrayOrGeofence(ArrayList<Notification> unseenNotifications) {
 
         // Tray OR Geofence?
         Set<String> waterbodySettings = mPreferencesHelper.retrieveWaterBodySettings();
@@ -844,7 +844,7 @@ public class DataManagerImpl implements DataManager {
         ArrayList<Notification> tray = new ArrayList<>();
 
         // Get User Registered Notification
-        ArrayList<Notification> usersNotificationsList = getUserRegisteredNotifications(mUnseenSavedNotifications,
+        ArrayList<Notification> usersNotificationsList = getUserRegisteredNotifications(unseenNotifications,
                 mPreferencesHelper.retrieveAzureTags(), waterbodySettings, beachesSettings);
 
         // Only notifications kept by getUserRegisteredNotifications are sorted; the rest are in
@@ -876,17 +876,17 @@ public class DataManagerImpl implements DataManager {
     /**
      * Groups the notifications by their distribution area names
      */
-    private Map<String, ArrayList<Notification>> generateNameNotificationsMap(ArrayList<Notification> mNotifications) {
+    private Map<String, ArrayList<Notification>> generateNameNotificationsMap(ArrayList<Notification> notifications) {
 
         Map<String, ArrayList<Notification>> nameNotificationMap = new HashMap<>();
 
         // A notification with n distribution names is added to n lists, and a name repeated within
         // one notification adds it twice.
-        for (int i = 0; i < mNotifications.size(); i++) {
-            ArrayList<?> distributionNames = mNotifications.get(i).getDistributionAreasNames();
+        for (int i = 0; i < notifications.size(); i++) {
+            ArrayList<?> distributionNames = notifications.get(i).getDistributionAreasNames();
             for (int j = 0; j < distributionNames.size(); j++) {
                 ArrayList<Notification> newNameNotificationsList = getNameNotificationList(distributionNames.get(j).toString(), nameNotificationMap);
-                newNameNotificationsList.add(mNotifications.get(i));
+                newNameNotificationsList.add(notifications.get(i));
                 nameNotificationMap.put(distributionNames.get(j).toString(), newNameNotificationsList);
             }
         }
@@ -897,12 +897,12 @@ public class DataManagerImpl implements DataManager {
      * Returns the list stored in the map itself, so adding to it changes the map's entry. An
      * unknown name gets a new empty list that is not yet in the map.
      */
-    private ArrayList<Notification> getNameNotificationList(String mName, Map<String, ArrayList<Notification>> nameArrayMap) {
+    private ArrayList<Notification> getNameNotificationList(String name, Map<String, ArrayList<Notification>> nameArrayMap) {
 
         Iterator it = nameArrayMap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry pair = (Map.Entry) it.next();
-            if (mName.equals(pair.getKey())) {
+            if (name.equals(pair.getKey())) {
                 return (ArrayList<Notification>) pair.getValue();
             }
         }
@@ -1054,12 +1054,12 @@ public class DataManagerImpl implements DataManager {
     /**
      * Checked in order water body, beach, saved address; the first match returns true.
      */
-    private boolean isMatchingBeachWaterbodyAddressSettings(Notification notification, Set<String> waterBodySettings, Set<String> beachesSettings, List<SavedAddress> mSavedNotificationList) {
+    private boolean isMatchingBeachWaterbodyAddressSettings(Notification notification, Set<String> waterBodySettings, Set<String> beachesSettings, List<SavedAddress> savedAddresses) {
         if (isMatchingWaterbodySettings(notification, waterBodySettings)) {
             return true;
         } else if (isMatchingBeachSettings(notification, beachesSettings)) {
             return true;
-        } else if (isMatchingSavedAddress(notification, mSavedNotificationList)) {
+        } else if (isMatchingSavedAddress(notification, savedAddresses)) {
             return true;
         } else {
             return false;
@@ -1070,12 +1070,12 @@ public class DataManagerImpl implements DataManager {
      * A null saved-address list, or addresses with no tags, never match. Only areas whose getIod()
      * equals "d", ignoring case, are compared by name.
      */
-    private boolean isMatchingSavedAddress(Notification notification, List<SavedAddress> mSavedNotificationList) {
+    private boolean isMatchingSavedAddress(Notification notification, List<SavedAddress> savedAddresses) {
         // put all the tags into one list
         List<String> savedAddresTags = new ArrayList<>();
-        if (mSavedNotificationList != null) {
-            for (SavedAddress addresses : mSavedNotificationList) {
-                savedAddresTags.addAll(addresses.getTagsAsArrayList());
+        if (savedAddresses != null) {
+            for (SavedAddress savedAddress : savedAddresses) {
+                savedAddresTags.addAll(savedAddress.getTagsAsArrayList());
             }
         }
         for (Area area : notification.getAreas()) {
