@@ -425,8 +425,8 @@ public class DataManagerImpl implements DataManager {
     public Observable<List<NotificationFilter>> retrieveBeachSettingsAsObservable() {
         return Observable.zip(mPreferencesHelper.retrieveBeachesSettingsAsObservable(),
                 mNotificationPreference.getBeachesNotificationSettingsFilterAsObservable(),
-                (generalSettings, storedSettings) ->
-                        setSettingState(generalSettings, storedSettings)
+                (beachesSettings, storedSettings) ->
+                        setSettingState(beachesSettings, storedSettings)
         );
     }
 
@@ -439,8 +439,8 @@ public class DataManagerImpl implements DataManager {
     public Observable<List<NotificationFilter>> retrieveWaterBodySettingsAsObservable() {
         return Observable.zip(mPreferencesHelper.retrieveWaterBodySettingsAsObservable(),
                 mNotificationPreference.getWaterBodiesNotificationSettingsFilterAsObservable(),
-                (generalSettings, storedSettings) ->
-                        setSettingState(generalSettings, storedSettings)
+                (waterBodySettings, storedSettings) ->
+                        setSettingState(waterBodySettings, storedSettings)
         );
     }
 
