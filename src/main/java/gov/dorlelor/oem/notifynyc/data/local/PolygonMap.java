@@ -13,7 +13,7 @@ import java.util.HashMap;
 public interface PolygonMap {
     HashMap<String, Polygon> getPolygonMap();
 
-    ArrayList<ArrayList<LatLng>> getPolygonCoordinates(String centroid);
+    ArrayList<ArrayList<LatLng>> getPolygonCoordinates(String waterbodyName);
 
     LatLng getPolygonCoordinatePoint(String waterbodyName);
 }
