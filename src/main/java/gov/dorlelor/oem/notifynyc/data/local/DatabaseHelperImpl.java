@@ -606,7 +606,7 @@ public class DatabaseHelperImpl implements DatabaseHelper {
     private ContentValues seenIDAndACKContentValues(Notification alert) {
         ContentValues values = new ContentValues();
         values.put("notification_id", alert.getId());
-        values.put("mandatory_ack", 0);
+        values.put("mandatory_ack", WasSeenEntry.MANDATORY_ACK_TRUE);
         return values;
     }
 }
