@@ -38,6 +38,7 @@ import gov.dorlelor.oem.notifynyc.R;
 import gov.dorlelor.oem.notifynyc.data.model.notification.Notification;
 import gov.dorlelor.oem.notifynyc.data.model.savedaddress.SavedAddress;
 import gov.dorlelor.oem.notifynyc.localytics.LocalyticsWrapper;
+import gov.dorlelor.oem.notifynyc.ui.alertmap.AlertMapSettings;
 import gov.dorlelor.oem.notifynyc.ui.base.BaseActivity;
 import gov.dorlelor.oem.notifynyc.util.UnitFormatter;
 
@@ -186,7 +187,7 @@ public class AlertDetailsActivity extends BaseActivity implements OnMapReadyCall
     @Override
     public LatLng getDefaultLocation() {
         // Fixed fallback position, given as latitude then longitude.
-        return new LatLng(40.709277, -74.011962);
+        return new LatLng(AlertMapSettings.DEAFAULT_LAT, AlertMapSettings.DEFAULT_LNG);
     } //end getDefaultLocation
 
     @Override

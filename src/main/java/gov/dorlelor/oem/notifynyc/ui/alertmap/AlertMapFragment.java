@@ -388,7 +388,7 @@ public class AlertMapFragment extends Fragment implements AlertMapMvpView, OnMap
 
     @Override
     public void moveCameraPosition(LatLng latLng) {
-        zoomToLocation(latLng, 15.0f);
+        zoomToLocation(latLng, AlertMapSettings.LOCATION_ZOOM);
         mLocalyticsWrapper.tagEvent("Click on Locator Button from Map");
     }
 
@@ -552,8 +552,8 @@ public class AlertMapFragment extends Fragment implements AlertMapMvpView, OnMap
         mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // To limit the map view to Landmass
         mGoogleMap.setLatLngBoundsForCameraTarget(new LatLngBounds(
-                new LatLng(40.49386793200006, -74.25877931099996),
-                new LatLng(40.919098553000026, -73.68915319099995)));
+                new LatLng(AlertMapSettings.WEST_BOUNDARY, AlertMapSettings.SOUTH_BOUNDARY),
+                new LatLng(AlertMapSettings.EAST_BOUNDARY, AlertMapSettings.NORTH_BOUNDARY)));
 
         mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
         mGoogleMap.getUiSettings().setMapToolbarEnabled(false);
@@ -574,11 +574,11 @@ public class AlertMapFragment extends Fragment implements AlertMapMvpView, OnMap
         float zoomLevel = mGoogleMap.getCameraPosition().zoom;
 
         if (zoomType.equals(ZOOM_IN)) {
-            zoomLevel = 15.0f;
+            zoomLevel = AlertMapSettings.LOCATION_ZOOM;
         }
 
         if (zoomType.equals(ZOOM_OUT)) {
-            zoomLevel = 10.0f;
+            zoomLevel = AlertMapSettings.MIN_ZOOM_PREF;
         }
 
         zoomToLocation(latLng, zoomLevel);
@@ -627,15 +627,15 @@ public class AlertMapFragment extends Fragment implements AlertMapMvpView, OnMap
 
     @Override
     public void setDefaultLocation() {
-        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(40.709277, -74.011962)));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(AlertMapSettings.DEAFAULT_LAT, AlertMapSettings.DEFAULT_LNG)));
         // The minimum zoom of 10 matches the ZOOM_OUT level, so zooming out cannot go past the
         // level moveToLocation uses.
-        mGoogleMap.setMinZoomPreference(10.0f);
+        mGoogleMap.setMinZoomPreference(AlertMapSettings.MIN_ZOOM_PREF);
     }
 
     @Override
     public LatLng getDefaultLocation() {
-        return new LatLng(40.709277, -74.011962);
+        return new LatLng(AlertMapSettings.DEAFAULT_LAT, AlertMapSettings.DEFAULT_LNG);
     }
 
     @Override
