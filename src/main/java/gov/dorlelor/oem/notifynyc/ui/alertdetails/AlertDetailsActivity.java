@@ -263,7 +263,7 @@ public class AlertDetailsActivity extends BaseActivity implements OnMapReadyCall
 
     @Override
     public void uiSetup(Notification notification) {
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        AppBarLayout appBarLayout = findViewById(R.id.appBarLayout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
             int scrollRange = -1;
@@ -277,7 +277,7 @@ public class AlertDetailsActivity extends BaseActivity implements OnMapReadyCall
                 }
                 // The title appears once at most 20% of the range is still visible. For example, a
                 // range of 500 gives a threshold of 100, so an offset of -400 or lower shows it.
-                int collapseThreashold = (int) Math.round((double) appBarLayout.getTotalScrollRange() *.2);
+                int collapseThreashold = (int) Math.round(appBarLayout.getTotalScrollRange() *.2);
                 if (scrollRange + verticalOffset <= collapseThreashold) {
                     collapsingToolbarLayout.setTitle(notification.getHeadline());
                     isShow = true;

@@ -204,7 +204,7 @@ public class AlertMapFragment extends Fragment implements AlertMapMvpView, OnMap
         mUnbinder = ButterKnife.bind(this, rootView);
 
         // Gets the MapView from the XML layout and creates it
-        mMapView = (MapView) rootView.findViewById(R.id.mapview_alertmap);
+        mMapView = rootView.findViewById(R.id.mapview_alertmap);
         // MapView needs its lifecycle calls forwarded, starting with onCreate before getMapAsync.
         mMapView.onCreate(savedInstanceState);
         mAccessibilityManager = (AccessibilityManager) getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
@@ -223,7 +223,7 @@ public class AlertMapFragment extends Fragment implements AlertMapMvpView, OnMap
             @Override
             public void onGlobalLayout() {
                 try {
-                    TextView textView = (TextView) rootView.findViewById(R.id.textview_address);
+                    TextView textView = rootView.findViewById(R.id.textview_address);
                     mItemHeight_px = textView.getHeight();
                     View sheet_header = rootView.findViewById(R.id.bottom_sheet_header);
                     mBottomSheetBar_px = sheet_header.getHeight();

@@ -250,7 +250,7 @@ public class AlertMapPresenterImpl extends BasePresenter<AlertMapMvpView> implem
         mMvpView.clearAllSelections();
         mMvpView.showBottomSheetFilter();
 
-        ((AlertMapMvpView) mMvpView).setSelectedPolygons(polygonsNotifications(clickedLatLng, polygons));
+        mMvpView.setSelectedPolygons(polygonsNotifications(clickedLatLng, polygons));
 
         ArrayList<Notification> notifications = notificationsPolygons(clickedLatLng, polygons);
         if (notifications.isEmpty()) {
@@ -260,7 +260,7 @@ public class AlertMapPresenterImpl extends BasePresenter<AlertMapMvpView> implem
             mMvpView.hideCloseButton();
         } else if (notifications.size() == 1) {
             localyticsSingleNotification(notifications.get(0));
-            ((AlertMapMvpView) mMvpView).showAlerts(notifications, clickedLatLng, null, "ZOOM_NO_CHANGE");
+            mMvpView.showAlerts(notifications, clickedLatLng, null, "ZOOM_NO_CHANGE");
             mMvpView.hideNotificationAddress();
             mMvpView.showCloseButton();
         } else if (notifications.size() > 1) {
@@ -270,7 +270,7 @@ public class AlertMapPresenterImpl extends BasePresenter<AlertMapMvpView> implem
             localyticsMultiNotification(notifications);
             mMvpView.hideNotificationAddress();
             mMvpView.showCloseButton();
-            ((AlertMapMvpView) mMvpView).showAlerts(notifications, clickedLatLng, null, "ZOOM_NO_CHANGE");
+            mMvpView.showAlerts(notifications, clickedLatLng, null, "ZOOM_NO_CHANGE");
         }
     }
 
@@ -378,7 +378,7 @@ public class AlertMapPresenterImpl extends BasePresenter<AlertMapMvpView> implem
                         if (polygonsCoordinates != null) {
                             for (ArrayList<LatLng> coordinates : polygonsCoordinates
                             ) {
-                                ((AlertMapMvpView) mMvpView).addPolygon(coordinates, notification);
+                                mMvpView.addPolygon(coordinates, notification);
                             }
                         }
                     }
@@ -424,7 +424,7 @@ public class AlertMapPresenterImpl extends BasePresenter<AlertMapMvpView> implem
                 if(notifications.size() == 1) {
                     localyticsSingleNotification(notifications.get(0));
                 }
-                ((AlertMapMvpView) mMvpView).showAlerts(notifications, marker.getPosition(), lastKnowLocation, "ZOOM_NO_CHANGE");
+                mMvpView.showAlerts(notifications, marker.getPosition(), lastKnowLocation, "ZOOM_NO_CHANGE");
             }
         }
 
@@ -507,7 +507,7 @@ public class AlertMapPresenterImpl extends BasePresenter<AlertMapMvpView> implem
         ) {
             Log.i(LOG_TAG, "drawPoints: latlng: " + pair.getKey() + " : attached Notifications counts: " + ((ArrayList<Notification
                     >) pair.getValue()).size());
-            ((AlertMapMvpView) mMvpView).addMarkerToMap((ArrayList<Notification>) pair.getValue(), (LatLng) pair.getKey());
+            mMvpView.addMarkerToMap((ArrayList<Notification>) pair.getValue(), (LatLng) pair.getKey());
 
         }
     }
@@ -522,7 +522,7 @@ public class AlertMapPresenterImpl extends BasePresenter<AlertMapMvpView> implem
         ) {
             Log.i(LOG_TAG, "drawPoints: latlng: " + pair.getKey() + " : attached Notifications counts: " + ((ArrayList<Notification
                     >) pair.getValue()).size());
-            ((AlertMapMvpView) mMvpView).addWaterBodyMarkerToMap((ArrayList<Notification>) pair.getValue(), (LatLng) pair.getKey());
+            mMvpView.addWaterBodyMarkerToMap((ArrayList<Notification>) pair.getValue(), (LatLng) pair.getKey());
 
         }
     }

@@ -388,7 +388,7 @@ public class HomePresenterImpl extends BasePresenter<HomeMvpView> implements Hom
      * hours and must exceed 168. For example, 168 h 59 min is not past; 169 h is.
      */
     private boolean isMoreThanGracePeriod(Long timeStamp) {
-        return (Long.valueOf(System.currentTimeMillis()) - timeStamp) / (1000 * 60 * 60) > LOCATION_PERMISSION_REMINDER_PERIOD_DAYS * 24;
+        return (System.currentTimeMillis() - timeStamp) / (1000 * 60 * 60) > LOCATION_PERMISSION_REMINDER_PERIOD_DAYS * 24;
     }
 
     @Override
