@@ -75,8 +75,7 @@ public class HomeActivity extends BaseActivity implements HomeMvpView, OnBoardin
     private static final String MAP_FRAGMENT_TAG = "gov.dorlelor.oem.notifynyc.ui.home.MAP_FRAGMENT_TAG";
 
     /**
-     * Each request code must match a case label in onRequestPermissionsResult, which uses the
-     * literal numbers 1019, 1020 and 1021. Changing a value here means changing its case as well.
+     * Each request code is a case label in onRequestPermissionsResult.
      */
     private final int MY_PERMISSIONS_REQUEST_FINE_LOCATION_REQUEST_CODE = 1019;
     private final int MY_PERMISSIONS_FOREGROUND_LOCATION_REQUEST_CODE = 1020;
@@ -137,7 +136,7 @@ public class HomeActivity extends BaseActivity implements HomeMvpView, OnBoardin
         // so that instance is reused instead of building a second one.
         mAlertMapFragment = (AlertMapFragment) getSupportFragmentManager().findFragmentByTag(MAP_FRAGMENT_TAG);
         if (mAlertMapFragment == null) {
-            // The map fragment gets code 1019, so its permission results arrive in case 1019
+            // The map fragment gets code 1019, so its permission results arrive in its case
             // below.
             mAlertMapFragment = AlertMapFragment.newInstance(MY_PERMISSIONS_REQUEST_FINE_LOCATION_REQUEST_CODE);
         }
@@ -239,7 +238,7 @@ public class HomeActivity extends BaseActivity implements HomeMvpView, OnBoardin
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 1019: {
+            case MY_PERMISSIONS_REQUEST_FINE_LOCATION_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 boolean granted = grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED;
@@ -253,7 +252,7 @@ public class HomeActivity extends BaseActivity implements HomeMvpView, OnBoardin
                 mPresenter.fineLocationPermissionGranted(granted);
                 return;
             }
-            case 1020: {
+            case MY_PERMISSIONS_FOREGROUND_LOCATION_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 boolean granted = grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED;
@@ -274,7 +273,7 @@ public class HomeActivity extends BaseActivity implements HomeMvpView, OnBoardin
                 mPresenter.foregroundPermissionGranted(granted);
                 return;
             }
-            case 1021: {
+            case MY_PERMISSIONS_BACKGROUND_LOCATION_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 boolean granted = grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED;
