@@ -585,28 +585,28 @@ public class AlertMapFragment extends Fragment implements AlertMapMvpView, OnMap
     }
 
     @Override
-    public void addMarkerToMap(ArrayList<Notification> notificationIDs, LatLng markerLatLng) {
+    public void addMarkerToMap(ArrayList<Notification> notifications, LatLng markerLatLng) {
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(markerLatLng);
         // The first notification supplies the title and snippet, so the list must not be empty.
         // The whole list becomes the marker's tag.
-        markerOptions.title(notificationIDs.get(0).getHeadline());
-        markerOptions.snippet(notificationIDs.get(0).getPublished());
+        markerOptions.title(notifications.get(0).getHeadline());
+        markerOptions.snippet(notifications.get(0).getPublished());
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_alert));
         Marker marker = mGoogleMap.addMarker(markerOptions);
-        marker.setTag(notificationIDs);
+        marker.setTag(notifications);
         mMarkers.add(marker);
     }
 
     @Override
-    public void addWaterBodyMarkerToMap(ArrayList<Notification> notificationIDs, LatLng markerLatLng) {
+    public void addWaterBodyMarkerToMap(ArrayList<Notification> notifications, LatLng markerLatLng) {
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_alert_waterbodies));
         markerOptions.position(markerLatLng);
-        markerOptions.title(notificationIDs.get(0).getHeadline());
-        markerOptions.snippet(notificationIDs.get(0).getHeadline());
+        markerOptions.title(notifications.get(0).getHeadline());
+        markerOptions.snippet(notifications.get(0).getHeadline());
         Marker marker = mGoogleMap.addMarker(markerOptions);
-        marker.setTag(notificationIDs);
+        marker.setTag(notifications);
         mMarkers.add(marker);
     }
 

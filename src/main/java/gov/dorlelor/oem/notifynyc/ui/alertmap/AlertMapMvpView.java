@@ -36,9 +36,9 @@ interface AlertMapMvpView extends MvpView {
     /**
      * Re populate map.
      *
-     * @param filterRefresh the filter refresh
+     * @param zoomOption the zoom option
      */
-    void rePopulateMap(String filterRefresh);
+    void rePopulateMap(String zoomOption);
 
     /**
      * Clear map.
@@ -72,36 +72,36 @@ interface AlertMapMvpView extends MvpView {
     /**
      * Add notification marker to map.
      *
-     * @param pins   the pins
-     * @param latest the latest
+     * @param notifications the notifications
+     * @param markerLatLng  the marker lat lng
      */
-    void addMarkerToMap(ArrayList<Notification> pins, LatLng latest);
+    void addMarkerToMap(ArrayList<Notification> notifications, LatLng markerLatLng);
 
     /**
      * Show notification address.
      *
-     * @param notification the notification
+     * @param savedAddress  the saved address
      * @param addressLatLng the address lat lng
      */
-    void showNotificationAddress(SavedAddress notification, LatLng addressLatLng);
+    void showNotificationAddress(SavedAddress savedAddress, LatLng addressLatLng);
 
     /**
      * Add water body marker to map.
      *
-     * @param list the list
-     * @param pin  the pin
+     * @param notifications the notifications
+     * @param markerLatLng  the marker lat lng
      */
-    void addWaterBodyMarkerToMap(ArrayList<Notification> list, LatLng pin);
+    void addWaterBodyMarkerToMap(ArrayList<Notification> notifications, LatLng markerLatLng);
 
     /**
      * Show alerts.
      *
-     * @param list  the list
-     * @param pin   the pin
-     * @param pin1  the pin 1
-     * @param query the query
+     * @param list         the list
+     * @param markerLatLng the marker lat lng
+     * @param location     the location
+     * @param zoomOption   the zoom option
      */
-    void showAlerts(List<Notification> list, LatLng pin, Location pin1, String query);
+    void showAlerts(List<Notification> list, LatLng markerLatLng, Location location, String zoomOption);
 
     /**
      * Clear geofences from map.
@@ -111,13 +111,13 @@ interface AlertMapMvpView extends MvpView {
     /**
      * Add geofence to map.
      *
-     * @param id               the id
-     * @param debugName        the debug name
-     * @param geofenceLat      the geofence lat
-     * @param geofenceLong     the geofence long
-     * @param geofenceRadiusKm the geofence radius km
+     * @param title        the title
+     * @param snippet      the snippet
+     * @param geofenceLat  the geofence lat
+     * @param geofenceLong the geofence long
+     * @param radius       the radius
      */
-    void addGeofenceToMap(String id, String debugName, double geofenceLat, double geofenceLong, float geofenceRadiusKm);
+    void addGeofenceToMap(String title, String snippet, double geofenceLat, double geofenceLong, float radius);
 
     /**
      * Add address marker to map.
@@ -159,9 +159,9 @@ interface AlertMapMvpView extends MvpView {
     /**
      * Show geofence snippet.
      *
-     * @param addressMarker the address marker
+     * @param marker the marker
      */
-    void showGeofenceSnippet(Marker addressMarker);
+    void showGeofenceSnippet(Marker marker);
 
     /**
      * Show empty state.

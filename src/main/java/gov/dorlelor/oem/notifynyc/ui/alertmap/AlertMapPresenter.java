@@ -46,9 +46,9 @@ public interface AlertMapPresenter {
      * Refresh map.
      *
      * @param location the location
-     * @param query    the query
+     * @param zoomType the zoom type
      */
-    void refreshMap(Location location, String query);
+    void refreshMap(Location location, String zoomType);
 
     /**
      * Notifications polygons array list.
@@ -79,9 +79,9 @@ public interface AlertMapPresenter {
     /**
      * Handle fine location permisson granted.
      *
-     * @param second the second
+     * @param location the location
      */
-    void handleFineLocatonPremissionGranted(Location second);
+    void handleFineLocatonPremissionGranted(Location location);
 
     /**
      * Draw geofences for debug.
@@ -100,10 +100,10 @@ public interface AlertMapPresenter {
      * Handle marker click.
      *
      * @param marker          the marker
-     * @param mCurrentLocation the current location
-     * @param tapMarker       the tap marker
+     * @param currentLocation the current location
+     * @param markers         the markers
      */
-    void handleMarkerClick(Marker marker, Location mCurrentLocation, ArrayList<Marker> tapMarker);
+    void handleMarkerClick(Marker marker, Location currentLocation, ArrayList<Marker> markers);
 
     /**
      * Handle locaton zoom clicked.
