@@ -565,8 +565,8 @@ public class HomeActivity extends BaseActivity implements HomeMvpView, OnBoardin
     }
 
     @Override
-    public void refreshMap(String notificationId) {
-        mAlertMapFragment.rePopulateMap(notificationId);
+    public void refreshMap(String zoomOption) {
+        mAlertMapFragment.rePopulateMap(zoomOption);
     }
 
     @Override

@@ -48,7 +48,7 @@ interface HomeMvpView extends MvpView {
 
     void startSettingsActivity();
 
-    void refreshMap(String flag);
+    void refreshMap(String zoomOption);
 
     void showUnseenMandatoryAlert(Notification notification);
 

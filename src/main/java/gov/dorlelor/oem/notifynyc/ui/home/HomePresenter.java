@@ -39,7 +39,7 @@ public interface HomePresenter {
 
     void fineLocationPermissionGranted(boolean permissionState);
 
-    void initialize(boolean inital, boolean upgrade);
+    void initialize(boolean foregroundLocationPermissionGranted, boolean backgroundLocationPermissionGranted);
 
     void setAskAgainForegroundPermission(boolean askAgain);
 
@@ -87,5 +87,5 @@ public interface HomePresenter {
 
     void automaticRefresh();
 
-    public void executeLocationPermissionWorkflow(boolean hasBackgroundLocationPermission, boolean hasFineLocationPermission, boolean hasForegroundLocationPermission);
+    public void executeLocationPermissionWorkflow(boolean isInitialStart, boolean foregroundLocationPermissionGranted, boolean backgroundLocationPermissionGranted);
 }
