@@ -58,7 +58,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import gov.dorlelor.oem.notifynyc.NotifyBuildConfig;
 import gov.dorlelor.oem.notifynyc.R;
 import gov.dorlelor.oem.notifynyc.data.model.notification.Notification;
 import gov.dorlelor.oem.notifynyc.data.model.savedaddress.SavedAddress;
@@ -212,9 +211,6 @@ public class AlertMapFragment extends Fragment implements AlertMapMvpView, OnMap
 
         // onMapReady arrives asynchronously, and mGoogleMap stays null until then.
         mMapView.getMapAsync(this);
-
-        NotifyBuildConfig.DEBUG.booleanValue();
-        NotifyBuildConfig.DEBUG.booleanValue();
 
         View anchorDummyView = rootView.findViewById(R.id.anchorDummyView);
         ViewTreeObserver viewTreeObserver = anchorDummyView.getViewTreeObserver();
