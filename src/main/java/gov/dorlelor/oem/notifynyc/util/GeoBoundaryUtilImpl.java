@@ -86,11 +86,9 @@ public class GeoBoundaryUtilImpl implements GeoBoundaryUtil {
             Double p2Y = pgon[next][1];
 
             // Each row is read as [x, y] and tested against the point (lng, lt).
-            boolean flag = doIntersect(p1X, p1Y, p2X, p2Y, lng, lt, maxLng, lt);
-            if (flag) {
-                int i = orientation(p1X, p1Y, lng, lt, p2X, p2Y);
+            if (doIntersect(p1X, p1Y, p2X, p2Y, lng, lt, maxLng, lt)) {
                 // A point lying on a crossed edge ends the scan at once.
-                if (i == 0) return onLine(p1X, p1Y, lng, lt, p2X, p2Y);
+                if (orientation(p1X, p1Y, lng, lt, p2X, p2Y) == 0) return onLine(p1X, p1Y, lng, lt, p2X, p2Y);
                 count++;
             }
 
@@ -125,10 +123,8 @@ public class GeoBoundaryUtilImpl implements GeoBoundaryUtil {
             Double p2X = pgon.get(next).latitude;
             Double p2Y = pgon.get(next).longitude;
 
-            boolean flag = doIntersect(p1X, p1Y, p2X, p2Y, lng, lt, maxLng, lt);
-            if (flag) {
-                int i = orientation(p1X, p1Y, lng, lt, p2X, p2Y);
-                if (i == 0) return onLine(p1X, p1Y, lng, lt, p2X, p2Y);
+            if (doIntersect(p1X, p1Y, p2X, p2Y, lng, lt, maxLng, lt)) {
+                if (orientation(p1X, p1Y, lng, lt, p2X, p2Y) == 0) return onLine(p1X, p1Y, lng, lt, p2X, p2Y);
                 count++;
             }
 
@@ -162,10 +158,8 @@ public class GeoBoundaryUtilImpl implements GeoBoundaryUtil {
             Double p2X = polygon.get(next).latitude;
             Double p2Y = polygon.get(next).longitude;
 
-            boolean flag = doIntersect(p1X, p1Y, p2X, p2Y, lng, lt, maxLng, lt);
-            if (flag) {
-                int i = orientation(p1X, p1Y, lng, lt, p2X, p2Y);
-                if (i == 0) return onLine(p1X, p1Y, lng, lt, p2X, p2Y);
+            if (doIntersect(p1X, p1Y, p2X, p2Y, lng, lt, maxLng, lt)) {
+                if (orientation(p1X, p1Y, lng, lt, p2X, p2Y) == 0) return onLine(p1X, p1Y, lng, lt, p2X, p2Y);
                 count++;
             }
 
