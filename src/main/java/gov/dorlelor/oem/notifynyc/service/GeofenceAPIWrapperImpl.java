@@ -102,7 +102,7 @@ public class GeofenceAPIWrapperImpl implements  GeofenceAPIWrapper {
         //add safe validation values
         //if expiration date equal zero which means end of times , change it to negative value
 
-        long expire  =  (expiration == 0) ?  -1 : expiration - System.currentTimeMillis();
+        long expire  =  (expiration == 0) ?  Geofence.NEVER_EXPIRE : expiration - System.currentTimeMillis();
         // An expiration of 0 becomes -1, the value of Geofence.NEVER_EXPIRE; any other value is an
         // expiry time and becomes the duration left until it.
         float rad=  (radius < GEOFENCE_RADIUS_MIN) ? GEOFENCE_RADIUS_MIN :radius;
