@@ -94,18 +94,18 @@ public class NotifyNYCApplication extends Application implements AnalyticsListen
         try {
             // Dimension 0: whether Wi-Fi is enabled
             if (mNetworkStatus.isWifiEnabled()) {
-                mLocalyticsWrapper.tagDimension(0, "Yes");
+                mLocalyticsWrapper.tagDimension(LocalyticsWrapper.Dimension.WIFI, "Yes");
             } else {
-                mLocalyticsWrapper.tagDimension(0, "No");
+                mLocalyticsWrapper.tagDimension(LocalyticsWrapper.Dimension.WIFI, "No");
             }
 
             // Dimension 1: whether touch exploration (screen reader) is enabled
             final AccessibilityManager am = (AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE);
             // A null service counts as disabled and tags "No".
             if (am != null && am.isTouchExplorationEnabled()) {
-                mLocalyticsWrapper.tagDimension(1, "Yes");
+                mLocalyticsWrapper.tagDimension(LocalyticsWrapper.Dimension.VOICE_OVER, "Yes");
             } else {
-                mLocalyticsWrapper.tagDimension(1, "No");
+                mLocalyticsWrapper.tagDimension(LocalyticsWrapper.Dimension.VOICE_OVER, "No");
             }
         }
         catch(Exception e) {
