@@ -235,7 +235,7 @@ public class GeofenceAPIWrapperImpl implements  GeofenceAPIWrapper {
                 }
             }
             // The list is cleared as soon as the request has been handed off, before its result is
-            // known. An exception thrown at 182 skips this, and the entries stay.
+            // known. An exception thrown above skips this, and the entries stay.
             mGeofenceList.clear();
 
 
