@@ -45,7 +45,7 @@ public class NotificationHandler extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         Log.d(LOG_TAG, "Refreshing FCM Registration Token");
-        Intent IntentService = new Intent(this, RegistrationIntentService.class);
+        Intent registrationIntent = new Intent(this, RegistrationIntentService.class);
         // Android 12 refuses a foreground service start from the background, so from S the
         // registration runs as work, as the messages below do.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -55,9 +55,9 @@ public class NotificationHandler extends FirebaseMessagingService {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android 8 a background app cannot use startService, so the foreground variant
             // is used there; older versions take the plain start below.
-            startForegroundService(IntentService);
+            startForegroundService(registrationIntent);
         } else {
-            startService(IntentService);
+            startService(registrationIntent);
         }
     }
 
