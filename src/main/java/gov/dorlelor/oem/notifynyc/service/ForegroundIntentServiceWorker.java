@@ -282,7 +282,7 @@ public class ForegroundIntentServiceWorker extends Worker {
       if (isDecodedNotificationNotMalformed) {
 
          Log.i(LOG_TAG, "<<<<<<<<<mDataManager>>>>>>>>>>>:" + mDataManager);
-         Subscriber<Boolean> subscriberWhichInsertsThePushNotificationEvenIfMalFormedJSON =
+         Subscriber<Boolean> subscriberWhichInsertsThePushNotification =
                  new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
@@ -329,7 +329,7 @@ public class ForegroundIntentServiceWorker extends Worker {
                     }
                  };
          mDataManager.insertNotification(notification)
-                 .subscribe(subscriberWhichInsertsThePushNotificationEvenIfMalFormedJSON);
+                 .subscribe(subscriberWhichInsertsThePushNotification);
 
       } else {
          Log.i(LOG_TAG, "NOTIFICATION is either null or malformed");
