@@ -3,6 +3,8 @@ package gov.dorlelor.oem.notifynyc.util;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
+import gov.dorlelor.oem.notifynyc.ui.alertmap.AlertMapSettings;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,13 +181,13 @@ public class GeoBoundaryUtilImpl implements GeoBoundaryUtil {
     public boolean isWithinCityBoundaries(double latitude, double longitude) {
         // Southwest corner first, then northeast, as LatLngBounds expects. contains() counts
         // points on the edges as inside.
-        LatLngBounds mapBoundaries = new LatLngBounds(new LatLng(40.49386793200006, -74.25877931099996),
-                new LatLng(40.919098553000026, -73.68915319099995));
+        LatLngBounds mapBoundaries = new LatLngBounds(new LatLng(AlertMapSettings.WEST_BOUNDARY, AlertMapSettings.SOUTH_BOUNDARY),
+                new LatLng(AlertMapSettings.EAST_BOUNDARY, AlertMapSettings.NORTH_BOUNDARY));
         return mapBoundaries.contains(new LatLng(latitude, longitude));
     }
 
     @Override
     public LatLng getDefaultLocation() {
-        return new LatLng(40.709277, -74.011962);
+        return new LatLng(AlertMapSettings.DEAFAULT_LAT, AlertMapSettings.DEFAULT_LNG);
     }
 }
