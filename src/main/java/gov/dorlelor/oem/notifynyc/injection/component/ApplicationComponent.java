@@ -56,7 +56,7 @@ public interface ApplicationComponent {
     /**
      * Each call makes a new child graph that can use every binding of this component.
      */
-    ActivityComponent activityComponent(ActivityModule alertMapModule);
+    ActivityComponent activityComponent(ActivityModule activityModule);
 
     AppCompatPreferenceActivityComponent AppCompatPreferenceActivityComponent(AppCompatPreferenceActivityModule appCompatPreferenceActivityModule);
 

@@ -348,18 +348,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
-  public void inject(NotifyNYCApplication mApplication) {
-    injectNotifyNYCApplication(mApplication);
+  public void inject(NotifyNYCApplication application) {
+    injectNotifyNYCApplication(application);
   }
 
   @Override
-  public void inject(AzureRegisterJobWorker azureRegisterJobService) {
-    injectAzureRegisterJobWorker(azureRegisterJobService);
+  public void inject(AzureRegisterJobWorker jobWorker) {
+    injectAzureRegisterJobWorker(jobWorker);
   }
 
   @Override
-  public void inject(GeoFenceTriggerForegroundIntentService mGeoFenceTriggerForegroundService) {
-    injectGeoFenceTriggerForegroundIntentService(mGeoFenceTriggerForegroundService);
+  public void inject(GeoFenceTriggerForegroundIntentService geoFenceTriggerForegroundIntentService) {
+    injectGeoFenceTriggerForegroundIntentService(geoFenceTriggerForegroundIntentService);
   }
 
   @Override
@@ -386,22 +386,22 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    * activity component shares them.
    */
   @Override
-  public ActivityComponent activityComponent(ActivityModule module) {
-    return new ActivityComponentImpl(module);
+  public ActivityComponent activityComponent(ActivityModule activityModule) {
+    return new ActivityComponentImpl(activityModule);
   }
 
   /**
    * New subcomponent per call; a null module is rejected in its constructor.
    */
   @Override
-  public IntentServiceComponent intentServiceComponent(IntentServiceModule module) {
-    return new IntentServiceComponentImpl(module);
+  public IntentServiceComponent intentServiceComponent(IntentServiceModule intentServiceModule) {
+    return new IntentServiceComponentImpl(intentServiceModule);
   }
 
   @Override
   public AppCompatPreferenceActivityComponent AppCompatPreferenceActivityComponent(
-      AppCompatPreferenceActivityModule module) {
-    return new AppCompatPreferenceActivityComponentImpl(module);
+      AppCompatPreferenceActivityModule appCompatPreferenceActivityModule) {
+    return new AppCompatPreferenceActivityComponentImpl(appCompatPreferenceActivityModule);
   }
 
   /**
@@ -553,18 +553,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     public void inject(AlertMapHelper alertMapHelper) {}
 
     @Override
-    public void inject(AlertDetailsActivity mAlertDetailsActivity) {
-      injectAlertDetailsActivity(mAlertDetailsActivity);
+    public void inject(AlertDetailsActivity alertDetailsActivity) {
+      injectAlertDetailsActivity(alertDetailsActivity);
     }
 
     @Override
-    public void inject(TermsOfUseActivity termOfUseActivity) {
-      injectTermsOfUseActivity(termOfUseActivity);
+    public void inject(TermsOfUseActivity termsOfUseActivity) {
+      injectTermsOfUseActivity(termsOfUseActivity);
     }
 
     @Override
-    public void inject(OnBoardingOneFragment onBoardingOneFragment) {
-      injectOnBoardingOneFragment(onBoardingOneFragment);
+    public void inject(OnBoardingOneFragment onBoardingFragment) {
+      injectOnBoardingOneFragment(onBoardingFragment);
     }
 
     @Override
@@ -581,8 +581,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     public void inject(NotifyNYCSplashScreenActivity notifyNYCSplashScreenActivity) {}
 
     @Override
-    public void inject(HomeActivity mMainActivity) {
-      injectHomeActivity(mMainActivity);
+    public void inject(HomeActivity homeActivity) {
+      injectHomeActivity(homeActivity);
     }
 
     @Override
@@ -748,8 +748,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public void inject(RegistrationIntentService settingsActivity) {
-      injectRegistrationIntentService(settingsActivity);
+    public void inject(RegistrationIntentService registrationIntentService) {
+      injectRegistrationIntentService(registrationIntentService);
     }
 
     @Override
@@ -796,8 +796,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public void inject(SettingsFragment settingsActivity) {
-      injectSettingsFragment(settingsActivity);
+    public void inject(SettingsFragment settingsFragment) {
+      injectSettingsFragment(settingsFragment);
     }
 
     /**
