@@ -85,10 +85,9 @@ public final class ApplicationModule_ProvideDataManagerFactory implements Factor
 
   /**
    * Calls the module directly with ready-made instances and skips the null check, so a null from
-   * provideDataManager is returned as is. The last parameter is named geofencingServicesWrapper
-   * but takes the GeofenceAPIWrapper.
+   * provideDataManager is returned as is.
    */
-  public static DataManager proxyProvideDataManager(ApplicationModule instance, PreferencesHelper preferencesHelper, DatabaseHelper databaseHelper, NotifyNYCService notifyNYCService, NotificationPreference notificationPreference, SettingsUpgradeMap settingsUpgradeMap, AzureTagRegistrationHelper azureTagRegistrationHelper, GeofenceAPIWrapper geofencingServicesWrapper) {
-        return instance.provideDataManager(preferencesHelper, databaseHelper, notifyNYCService, notificationPreference, settingsUpgradeMap, azureTagRegistrationHelper, geofencingServicesWrapper);
+  public static DataManager proxyProvideDataManager(ApplicationModule instance, PreferencesHelper preferencesHelper, DatabaseHelper databaseHelper, NotifyNYCService notifyNYCService, NotificationPreference notificationPreference, SettingsUpgradeMap settingsUpgradeMap, AzureTagRegistrationHelper azureTagRegistrationHelper, GeofenceAPIWrapper geofenceAPIWrapper) {
+        return instance.provideDataManager(preferencesHelper, databaseHelper, notifyNYCService, notificationPreference, settingsUpgradeMap, azureTagRegistrationHelper, geofenceAPIWrapper);
   }
 }
