@@ -74,13 +74,13 @@ public class ActivityModule {
      * None of these providers has a scope, so each injection builds a new presenter.
      */
     @Provides
-    AlertDetailsPresenter providesAlertDetailsPresenter(PolygonMap map, DataManager dataManager, DistanceCalculator distanceCalculator) {
-        return new AlertDetailsPresenterImpl(map, dataManager, distanceCalculator);
+    AlertDetailsPresenter providesAlertDetailsPresenter(PolygonMap polygonMap, DataManager dataManager, DistanceCalculator distanceCalculator) {
+        return new AlertDetailsPresenterImpl(polygonMap, dataManager, distanceCalculator);
     }
 
     @Provides
-    AlertMapPresenter providesAlertMapPresenter(DataManager dataManager, DistanceCalculator distanceCalculator, PolygonMap map, GeoBoundaryUtil geoBoundaryUtil) {
-        return new AlertMapPresenterImpl(dataManager, distanceCalculator, map, geoBoundaryUtil);
+    AlertMapPresenter providesAlertMapPresenter(DataManager dataManager, DistanceCalculator distanceCalculator, PolygonMap polygonMap, GeoBoundaryUtil geoBoundaryUtil) {
+        return new AlertMapPresenterImpl(dataManager, distanceCalculator, polygonMap, geoBoundaryUtil);
     }
 
     @Provides
