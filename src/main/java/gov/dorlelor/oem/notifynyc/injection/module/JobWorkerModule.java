@@ -9,19 +9,19 @@ import dagger.Provides;
 
 @Module
 public class JobWorkerModule {
-    private Worker mJobWroker;
+    private Worker mJobWorker;
 
-    public JobWorkerModule(Worker mJobWroker) {
-        this.mJobWroker = mJobWroker;
+    public JobWorkerModule(Worker mJobWorker) {
+        this.mJobWorker = mJobWorker;
     }
 
     @Provides
     Worker provideIntentService() {
-        return mJobWroker;
+        return mJobWorker;
     }
 
     @Provides
     Context providesContext() {
-        return mJobWroker.getApplicationContext();
+        return mJobWorker.getApplicationContext();
     }
 }
