@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
@@ -17,8 +18,6 @@ import com.google.android.gms.tasks.Tasks;
  * (RESOLUTION_REQUIRED, 6) whose resolution opens the system location settings screen.
  */
 public class SettingsClient {
-
-    private static final int RESOLUTION_REQUIRED = 6;
 
     private final Context mContext;
 
@@ -35,6 +34,6 @@ public class SettingsClient {
         PendingIntent settings = PendingIntent.getActivity(mContext, 0,
                 new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PendingIntent.FLAG_IMMUTABLE);
         return Tasks.forException(new ResolvableApiException(
-                new Status(RESOLUTION_REQUIRED, "RESOLUTION_REQUIRED", settings)));
+                new Status(CommonStatusCodes.RESOLUTION_REQUIRED, "RESOLUTION_REQUIRED", settings)));
     }
 }
