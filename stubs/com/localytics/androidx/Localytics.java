@@ -1,6 +1,7 @@
 package com.localytics.androidx;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -31,7 +32,7 @@ public final class Localytics {
         if (sSessionOpen) {
             return;
         }
-        SharedPreferences prefs = application.getSharedPreferences("com.localytics.standin", 0);
+        SharedPreferences prefs = application.getSharedPreferences("com.localytics.standin", Context.MODE_PRIVATE);
         sFirstSession = !prefs.getBoolean("sessionOpened", false);
         prefs.edit().putBoolean("sessionOpened", true).apply();
         sSessionOpen = true;

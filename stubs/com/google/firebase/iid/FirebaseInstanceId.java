@@ -31,11 +31,11 @@ public class FirebaseInstanceId {
 
     /** Whether this install has a token yet (FirebaseApp's stand-in makes the first one). */
     public static boolean hasToken(Context context) {
-        return context.getSharedPreferences(PREFS, 0).contains(KEY_TOKEN);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).contains(KEY_TOKEN);
     }
 
     public String getToken() {
-        SharedPreferences prefs = mApp.getApplicationContext().getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = mApp.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         synchronized (FirebaseInstanceId.class) {
             String token = prefs.getString(KEY_TOKEN, null);
             if (token == null) {
