@@ -16,7 +16,7 @@ public class JobWorkerModule {
     }
 
     @Provides
-    Worker provideIntentService() {
+    Worker provideWorker() {
         return mJobWorker;
     }
 

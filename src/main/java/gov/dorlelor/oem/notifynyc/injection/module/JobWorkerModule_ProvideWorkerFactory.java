@@ -5,11 +5,11 @@ import androidx.work.Worker;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class JobWorkerModule_ProvideIntentServiceFactory implements
+public final class JobWorkerModule_ProvideWorkerFactory implements
         Factory<Worker> {
     private final JobWorkerModule module;
 
-    public JobWorkerModule_ProvideIntentServiceFactory(JobWorkerModule module) {
+    public JobWorkerModule_ProvideWorkerFactory(JobWorkerModule module) {
         this.module = module;
     }
 
@@ -18,17 +18,17 @@ public final class JobWorkerModule_ProvideIntentServiceFactory implements
         // A null worker from the module fails here with a NullPointerException, because the
         // binding is not @Nullable.
         return Preconditions.checkNotNull(
-                module.provideIntentService(),
+                module.provideWorker(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<Worker> create(JobWorkerModule module) {
-        return new JobWorkerModule_ProvideIntentServiceFactory(module);
+        return new JobWorkerModule_ProvideWorkerFactory(module);
     }
 
-    /** Proxies {@link JobWorkerModule#provideIntentService()}. */
-    public static Worker proxyProvideIntentService(JobWorkerModule instance) {
+    /** Proxies {@link JobWorkerModule#provideWorker()}. */
+    public static Worker proxyProvideWorker(JobWorkerModule instance) {
         // Skips the null check that get() applies.
-        return instance.provideIntentService();
+        return instance.provideWorker();
     }
 }
