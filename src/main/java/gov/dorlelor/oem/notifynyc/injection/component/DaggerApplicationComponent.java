@@ -28,7 +28,7 @@ import gov.dorlelor.oem.notifynyc.injection.module.ActivityModule_ProvidesAlertD
 import gov.dorlelor.oem.notifynyc.injection.module.ActivityModule_ProvidesAlertMapPresenterFactory;
 import gov.dorlelor.oem.notifynyc.injection.module.ActivityModule_ProvidesCustomAddressPresenterFactory;
 import gov.dorlelor.oem.notifynyc.injection.module.ActivityModule_ProvidesHomePresenterFactory;
-import gov.dorlelor.oem.notifynyc.injection.module.ActivityModule_ProvidesMAlertMapHelperFactory;
+import gov.dorlelor.oem.notifynyc.injection.module.ActivityModule_ProvidesAlertMapHelperFactory;
 import gov.dorlelor.oem.notifynyc.injection.module.ActivityModule_ProvidesMyAlertRecyclerViewAdapterFactory;
 import gov.dorlelor.oem.notifynyc.injection.module.ActivityModule_ProvidesTermsOfUsePresenterFactory;
 import gov.dorlelor.oem.notifynyc.injection.module.AppCompatPreferenceActivityModule;
@@ -631,7 +631,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       AlertMapFragment_MembersInjector.injectMAlertMapHelper(
               instance,
               Preconditions.checkNotNull(
-              ActivityModule_ProvidesMAlertMapHelperFactory.proxyProvidesMAlertMapHelper(
+              ActivityModule_ProvidesAlertMapHelperFactory.proxyProvidesAlertMapHelper(
                       this.activityModule),
               "Cannot return null from a non-@Nullable @Provides method"));
 

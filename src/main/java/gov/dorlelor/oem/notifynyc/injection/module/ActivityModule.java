@@ -111,7 +111,7 @@ public class ActivityModule {
     }
 
     @Provides
-    AlertMapHelper providesMAlertMapHelper(){
+    AlertMapHelper providesAlertMapHelper(){
         // Built with new, so its own fields are filled only if something calls
         // ActivityComponent.inject on it.
         return new AlertMapHelper();

@@ -6,28 +6,28 @@ import dagger.internal.Preconditions;
 import gov.dorlelor.oem.notifynyc.ui.alertmap.AlertMapHelper;
 
 /**
- * Keeps the module's providesMAlertMapHelper name unchanged. Every get() calls it again and
+ * Every get() calls the module's providesAlertMapHelper again and
  * rejects a null helper with NullPointerException.
  */
-public final class ActivityModule_ProvidesMAlertMapHelperFactory implements Factory<AlertMapHelper> {
+public final class ActivityModule_ProvidesAlertMapHelperFactory implements Factory<AlertMapHelper> {
   private final ActivityModule module;
 
-  public ActivityModule_ProvidesMAlertMapHelperFactory(ActivityModule module) {
+  public ActivityModule_ProvidesAlertMapHelperFactory(ActivityModule module) {
     this.module = module;
   }
 
   @Override
   public AlertMapHelper get() {
     return Preconditions.checkNotNull(
-        module.providesMAlertMapHelper(), 
+        module.providesAlertMapHelper(), 
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AlertMapHelper> create(ActivityModule module) {
-    return new ActivityModule_ProvidesMAlertMapHelperFactory(module);
+    return new ActivityModule_ProvidesAlertMapHelperFactory(module);
   }
 
-  public static AlertMapHelper proxyProvidesMAlertMapHelper(ActivityModule instance) {
-    return instance.providesMAlertMapHelper();
+  public static AlertMapHelper proxyProvidesAlertMapHelper(ActivityModule instance) {
+    return instance.providesAlertMapHelper();
   }
 }
