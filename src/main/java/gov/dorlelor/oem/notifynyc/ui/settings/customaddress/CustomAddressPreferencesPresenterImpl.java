@@ -314,7 +314,6 @@ public class CustomAddressPreferencesPresenterImpl extends BasePresenter<CustomA
 
                     @Override
                     public void onNext(Boolean b) {
-                        b.booleanValue();
                     }
                 });
     }
