@@ -112,8 +112,11 @@ public class PushAndBackgroundServicesTest {
         LocationServices.getGeofencingClient(app).removeGeofences(GeofencingClient.getRegisteredGeofences().stream()
                 .map(Geofence::getRequestId).collect(Collectors.toList()));
 
+        // one message at a time: work for messages that arrive together runs in parallel
         push(alert("1", "SEUE", false, NOT_EXPIRING, area("Manhattan", "d", "Borough", null)));
+        FeedServerRule.awaitWork(app, "PNS");
         push(alert("2", "BN", false, NOT_EXPIRING, area("ConeyIslandBeach", "d", "Beach", null)));
+        FeedServerRule.awaitWork(app, "PNS");
         push(alert("3", "EA", true, NOT_EXPIRING, area("RockawayBeach", "d", "Beach", null)));
         List<WorkInfo> works = FeedServerRule.awaitWork(app, "PNS");
 
